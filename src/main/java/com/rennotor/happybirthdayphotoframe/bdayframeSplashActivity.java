@@ -1,0 +1,201 @@
+package com.rennotor.happybirthdayphotoframe;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
+import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
+import com.rennotor.happybirthdayphotoframe.promo.CustomAdItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Entry screen. When online, it requests custom ads and the ad config in parallel. The config
+ * response alone decides whether the update or the main screen comes next.
+ */
+public class bdayframeSplashActivity extends AppCompatActivity {
+
+    /**
+     * Static so later screens can read them. Both lists are cleared on every online splash start
+     * before the refill.
+     */
+    public static List<CustomAdItem> customAds = new ArrayList<>();
+    public static List<String> customAdNames = new ArrayList<>();
+    ProgressDialog progressDialog;
+    TextView noConnectionText;
+    private AdConfig adConfig;
+
+    static {
+        // Needed by the native customAd() and url().
+        System.loadLibrary("native-lib");
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A missing ConnectivityManager throws here instead of counting as offline.
+        NetworkInfo activeNetwork = Objects.requireNonNull(connectivityManager).getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bdayframe_activity_splash);
+        noConnectionText = (TextView) findViewById(R.id.noconnection);
+
+        bdayframeMyApplication myApplication = (bdayframeMyApplication) getApplicationContext();
+        adConfig = AdConfig.getInstance();
+
+        progressDialog = new ProgressDialog(bdayframeSplashActivity.this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please Wait...");
+        // Offline, nothing is requested and the screen does not advance from here.
+        if (isNetworkAvailable()) {
+            noConnectionText.setVisibility(View.GONE);
+
+            customAds.clear();
+            customAdNames.clear();
+            // Navigation waits only on the config request, so customAds may still be filling when
+            // the next screen starts.
+            new LoadCustomAdsTask().execute();
+
+            LoadConfigTask loadConfigTask = new LoadConfigTask();
+            loadConfigTask.execute();
+        } else {
+            noConnectionText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public native String customAd();
+
+    public native String url();
+
+    @SuppressLint("StaticFieldLeak")
+    private class LoadCustomAdsTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            Volley.newRequestQueue(bdayframeSplashActivity.this).add(new StringRequest(0, customAd(), new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray onlineArray = jsonObject.getJSONArray("data");
+                        String str = onlineArray.getString(0);
+                        // An empty payload leaves both lists empty.
+                        if (str.length() != 0) {
+                            String[] strings2 = str.split(Pattern.quote("^^"));
+                            if (strings2.length != 0) {
+                                for (String string2 : strings2) {
+                                    // Pattern.quote is needed because ^ and * are regex
+                                    // metacharacters. Example: "x**y**n^^p**q" gives a three-field
+                                    // item named "n" and a two-field item.
+                                    String[] customs = string2.split(Pattern.quote("**"));
+                                    if (customs.length != 0) {
+                                        if (customs.length == 3) {
+                                            customAds.add(new CustomAdItem(customs[0], customs[1], customs[2]));
+                                            // Names are added only for three-field items, so
+                                            // customAdNames indexes do not line up with customAds
+                                            // when two-field items appear.
+                                            customAdNames.add(customs[2].trim());
+                                        } else {
+                                            customAds.add(new CustomAdItem(customs[0], customs[1]));
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, error -> {
+                String customad = "onErrorResponse: custom Ads = " + error.getMessage();
+
+            }));
+            return null;
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class LoadConfigTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Shown before the request and dismissed only on the successful parse path below.
+            progressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... strings) {
+            Volley.newRequestQueue(bdayframeSplashActivity.this).add(new StringRequest(0, url(), new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray onlineArray = jsonObject.getJSONArray("data");
+                        String configValue = onlineArray.getString(0);
+                        // Nine ad settings, then an update flag, separated by "****".
+                        String[] config = configValue.split(Pattern.quote("****"));
+                        if (config.length != 0) {
+                            adConfig.setValue0(config[0]);
+                            adConfig.setValue1(config[1]);
+                            adConfig.setValue2(config[2]);
+                            adConfig.setValue3(config[3]);
+                            adConfig.setValue4(config[4]);
+                            adConfig.setValue5(config[5]);
+                            adConfig.setValue6(config[6]);
+                            adConfig.setValue7(config[7]);
+                            adConfig.setValue8(config[8]);
+
+                            if (progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            // Only the exact, case-sensitive "yes" leads to the update screen.
+                            // finish() keeps back from returning to the splash.
+                            if (config[9].equals("yes")) {
+                                startActivity(new Intent(bdayframeSplashActivity.this, bdayframeUpdateActivity.class));
+                                finish();
+                            } else {
+                                startActivity(new Intent(bdayframeSplashActivity.this, bdayframeMainActivity.class));
+                                finish();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    String connection = "onErrorResponse: " + error.getMessage();
+                }
+            }));
+            return null;
+        }
+    }
+
+}
