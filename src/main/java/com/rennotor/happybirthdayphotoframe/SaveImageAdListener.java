@@ -26,8 +26,8 @@ class SaveImageAdListener extends AdListener {
     public void onAdClosed() {
         super.onAdClosed();
         // The progress dialog is dismissed before the image screen opens.
-        activity.progressDialog.dismiss();
-        bdayframeEditImageActivity.openImageShow(activity, imageFile);
+        activity.pd.dismiss();
+        activity.openImageShow(imageFile);
     }
 
     @Override
@@ -35,35 +35,35 @@ class SaveImageAdListener extends AdListener {
         super.onAdFailedToLoad(errorCode);
         // Fall back to a Facebook interstitial when AdMob has nothing to show.
         if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
-            activity.facebookInterstitial = new InterstitialAd(activity, AdConfig.getInstance().getFacebookInterstitialId());
-            activity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+            activity.facebookAd = new InterstitialAd(activity, AdConfig.getInstance().getFacebookInterstitialId());
+            activity.facebookAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     // The dialog closes when the Facebook ad appears, not when it is dismissed.
-                    activity.progressDialog.dismiss();
+                    activity.pd.dismiss();
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (activity.facebookInterstitial != null) {
-                        activity.facebookInterstitial.destroy();
+                    if (activity.facebookAd != null) {
+                        activity.facebookAd.destroy();
                     }
-                    bdayframeEditImageActivity.openImageShow(activity, imageFile);
+                    activity.openImageShow(imageFile);
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if (activity.facebookInterstitial != null) {
-                        activity.facebookInterstitial.destroy();
+                    if (activity.facebookAd != null) {
+                        activity.facebookAd.destroy();
                     }
                     // On a Facebook error, it hands off to loadAdThenOpen instead of opening the
                     // image directly.
-                    bdayframeEditImageActivity.loadAdThenOpen(activity, imageFile);
+                    activity.loadAdThenOpen(imageFile);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    activity.facebookInterstitial.show();
+                    activity.facebookAd.show();
                 }
 
                 @Override
@@ -74,18 +74,18 @@ class SaveImageAdListener extends AdListener {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            activity.facebookInterstitial.loadAd();
+            activity.facebookAd.loadAd();
         } else {
-            activity.progressDialog.dismiss();
-            bdayframeEditImageActivity.openImageShow(activity, imageFile);
+            activity.pd.dismiss();
+            activity.openImageShow(imageFile);
         }
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        activity.progressDialog.dismiss();
+        activity.pd.dismiss();
         // Shown as soon as it loads; the image opens later in onAdClosed.
-        activity.adMobInterstitial.show();
+        activity.imgad.show();
     }
 }

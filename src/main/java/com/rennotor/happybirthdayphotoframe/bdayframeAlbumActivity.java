@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.rennotor.happybirthdayphotoframe.adapter.GalleryAdapter;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
@@ -78,7 +78,7 @@ public class bdayframeAlbumActivity extends AppCompatActivity {
         }
         // This must run before the adapter is created, since the adapter is handed this list.
         loadImageFiles();
-        this.adapter = new GalleryAdapter(this, this.photoPaths, c_2.a(this));
+        this.adapter = new GalleryAdapter(this, this.photoPaths, Glide.with(this));
         this.recyclerView = (RecyclerView) findViewById(R.id.grid1);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // ad rows take the full width of the grid

@@ -757,9 +757,9 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
 
         // imgad stays null when no interstitial id is configured. The save path checks for that.
-        if (AdConfig.instance().interstitialId() != null) {
+        if (AdConfig.getInstance().getAdmobInterstitialId() != null) {
             imgad = new InterstitialAd(this);
-            imgad.setAdUnitId(AdConfig.instance().interstitialId());
+            imgad.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
         }
         editlayout.setOnTouchListener(this);
 
@@ -825,7 +825,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
      * The startAppAd field must be set before loading, because OpenFileAdListener shows the ad
      * through activity.startAppAd.
      */
-    private void loadAdThenOpen(File file) {
+    void loadAdThenOpen(File file) {
         startAppAd = new StartAppAd(this);
         startAppAd.loadAd(new OpenFileAdListener(bdayframeEditImageActivity.this, file));
     }

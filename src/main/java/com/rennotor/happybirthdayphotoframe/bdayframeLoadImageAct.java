@@ -36,9 +36,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 public class bdayframeLoadImageAct extends AppCompatActivity {
 
     public static boolean finishOnResume = false;
@@ -289,8 +286,8 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
         tempPictureFile = new File(Environment.getExternalStorageDirectory() + "/Pictures/temp.jpg");
         // tempFile is only assigned in the save click, which is the only caller shown here.
         tempFile.delete();
-        mainActivity.updateMediaStore(getContentResolver(), tempPictureFile);
-        mainActivity.updateMediaStore(getContentResolver(), altTempFile);
+        mainActivity.deleteFromMediaStore(getContentResolver(), tempPictureFile);
+        mainActivity.deleteFromMediaStore(getContentResolver(), altTempFile);
     }
 
     @Override
@@ -435,10 +432,10 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 frameGrid.setLayoutManager(new GridLayoutManager(bdayframeLoadImageAct.this, 1, GridLayoutManager.HORIZONTAL, false));
-                frameGrid.g(selectedFrameIndex);
-                frameGrid.setAdapter(new ThumbnailAdapter(bdayframeLoadImageAct.this, frameDrawables, new Function1<Integer, Unit>() {
+                frameGrid.scrollToPosition(selectedFrameIndex);
+                frameGrid.setAdapter(new ThumbnailAdapter(bdayframeLoadImageAct.this, frameDrawables, new ThumbnailAdapter.ThumbnailClickListener() {
                     @Override
-                    public Unit invoke(Integer index) {
+                    public Void onItemSelected(int index) {
                         // The chosen index is kept so a later toggle rebuilds the grid with it.
                         selectedFrameIndex = index;
                         frameImageView.setImageResource(frameDrawables[index]);

@@ -29,12 +29,15 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
-import c.d.a.k;
-import c.d.a.r.f;
-import c.d.a.r.j.h;
-
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -56,10 +59,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
 import com.rennotor.happybirthdayphotoframe.ads.AdBinder;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
-import com.rennotor.happybirthdayphotoframe.holders.AdViewHolder;
-import com.rennotor.happybirthdayphotoframe.model.CustomAdItem;
+import com.rennotor.happybirthdayphotoframe.holder.AdViewHolder;
+import com.rennotor.happybirthdayphotoframe.promo.CustomAdItem;
 import com.rennotor.happybirthdayphotoframe.services.bdayframeNotificationService;
-import com.rennotor.happybirthdayphotoframe.utils.LayoutUtils;
+import com.rennotor.happybirthdayphotoframe.util.LayoutUtils;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -132,7 +135,7 @@ public class bdayframeMainActivity extends AppCompatActivity
     public void checkPermissions(final Activity activity) {
         // Only the storage permission is tested. When its result is not 0, all three permissions
         // are requested under code 1, which onRequestPermissionsResult handles.
-        if (!(androidx.core.content.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        if (!(androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
             ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE" }, 1);
         }
         else {
@@ -235,38 +238,38 @@ public class bdayframeMainActivity extends AppCompatActivity
                 if (bdayframeMainActivity.imageNames.contains(split[split.length - 1])) {
                     // already cached: load the local copy
                     String cachedPath = bdayframeMainActivity.customAdsDir + "/" + split[split.length - 1];
-                    k requestManager = c.d.a.c_2.a(this);
-                    requestManager.b(new f().a(j.a).a(true));
-                    c.d.a.j<Drawable> requestBuilder = requestManager.a(cachedPath);
-                    requestBuilder.a(new c.d.a.r.e<Drawable>() {
+                    RequestManager requestManager = Glide.with(this);
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(cachedPath);
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(final q q, final Object o, final h<Drawable> h, final boolean b) {
+                        public boolean onLoadFailed(final GlideException q, final Object o, final Target<Drawable> h, final boolean b) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(final Drawable drawable, final Object o, final h<Drawable> h, final com.bumptech.glide.load.a_2 dataSource, final boolean b) {
+                        public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> h, final DataSource dataSource, final boolean b) {
                             // The ad label appears only once an image has actually loaded.
                             adText.setVisibility(0);
                             return false;
                         }
                     });
-                    requestBuilder.a(adImage);
+                    requestBuilder.into(adImage);
                 }
                 else {
                     // load from the remote url and cache it in the custom ads folder
-                    k requestManager = c.d.a.c_2.a(this);
-                    requestManager.b(new f().a(j.a).a(true));
-                    c.d.a.j<Drawable> requestBuilder = requestManager.a(customAdItem.getImageUrl());
-                    requestBuilder.a(new c.d.a.r.e<Drawable>() {
+                    RequestManager requestManager = Glide.with(this);
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(customAdItem.getImageUrl());
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(final q q, final Object o, final h<Drawable> h, final boolean b) {
+                        public boolean onLoadFailed(final GlideException q, final Object o, final Target<Drawable> h, final boolean b) {
                             return false;
                         }
 
                         @Override
                         @SuppressLint("NewApi")
-                        public boolean a(final Drawable drawable, final Object o, final h<Drawable> h, final com.bumptech.glide.load.a_2 dataSource, final boolean b) {
+                        public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> h, final DataSource dataSource, final boolean b) {
                             adText.setVisibility(0);
                             final Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                             // The downloaded image is written into the custom ads folder under the
@@ -292,7 +295,7 @@ public class bdayframeMainActivity extends AppCompatActivity
                             return false;
                         }
                     });
-                    requestBuilder.a(adImage);
+                    requestBuilder.into(adImage);
                 }
                 adImageLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
@@ -322,7 +325,7 @@ public class bdayframeMainActivity extends AppCompatActivity
                 layoutParams.setMargins(0, dpToPx(4), 0, 0);
                 adViewHolder.startAppImage.setAdjustViewBounds(true);
                 adViewHolder.startAppImage.setLayoutParams(layoutParams);
-                AdBinder.bindStartAppAd(adViewHolder, c.d.a.c_2.a(bdayframeMainActivity.this));
+                AdBinder.bindStartAppAd(adViewHolder, Glide.with(bdayframeMainActivity.this));
                 nativeAdContainer.addView(adViewHolder.itemView);
                 nativeMainText.setVisibility(8);
                 bdayframeMainActivity.this.adPending = false;
@@ -354,8 +357,8 @@ public class bdayframeMainActivity extends AppCompatActivity
             this.adConfig = AdConfig.getInstance();
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final View dialogView = this.getLayoutInflater().inflate(R.layout.bdayframe_alert_notification, null);
-            builder.b(dialogView);
-            builder.a(false);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
             final Button button = (Button)dialogView.findViewById(R.id.btn_notification_alert_allow);
             final Button button2 = (Button)dialogView.findViewById(R.id.btn_notification_alert_cancel);
             ((TextView)dialogView.findViewById(R.id.tv_notification_alert_text)).setText(this.getString(R.string.app_name).concat(" " + this.getString(R.string.notification_dialog)));
@@ -376,7 +379,7 @@ public class bdayframeMainActivity extends AppCompatActivity
             });
             // The dialog has to exist before checkPermissions, because startNotifications can run
             // at once when storage is already granted and calls show() on it.
-            this.notificationDialog = builder.a();
+            this.notificationDialog = builder.create();
             this.checkPermissions(this);
             new File(Environment.getExternalStorageDirectory() + "/Pictures/temp.jpg");
             this.captureButton = (Button)this.findViewById(R.id.button);
@@ -483,10 +486,10 @@ public class bdayframeMainActivity extends AppCompatActivity
 
     public void showRateDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.mipmap.ic_launcher);
-        builder.b(this.getString(R.string.app_name));
-        builder.a("Thanks for using the application. If You Like " + this.getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
-        builder.b("Rate Us", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(this.getString(R.string.app_name));
+        builder.setMessage("Thanks for using the application. If You Like " + this.getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
+        builder.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.dismiss();
                 // The market: scheme opens the store app. Without one installed, the web listing
@@ -501,7 +504,7 @@ public class bdayframeMainActivity extends AppCompatActivity
                 }
             }
         });
-        builder.a("No Thanks", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.dismiss();
                 // Declining also stops the notification service and finishes every activity in the
@@ -510,8 +513,8 @@ public class bdayframeMainActivity extends AppCompatActivity
                 bdayframeMainActivity.this.finishAffinity();
             }
         });
-        builder.a();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
     public void setupBannerAd() {

@@ -72,9 +72,9 @@ public class bdayframeMoreActivity extends AppCompatActivity {
      * then StartApp.
      */
     private void loadAdMobInterstitial() {
-        if (adConfig.getAdMobInterstitialId() != null) {
+        if (adConfig.getAdmobInterstitialId() != null) {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            adMobInterstitial.setAdUnitId(adConfig.getAdMobInterstitialId());
+            adMobInterstitial.setAdUnitId(adConfig.getAdmobInterstitialId());
             AdRequest adRequest = new AdRequest.Builder().build();
             adMobInterstitial.loadAd(adRequest);
 
@@ -196,7 +196,7 @@ public class bdayframeMoreActivity extends AppCompatActivity {
             setContentView(R.layout.bdayframe_activity_more);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            k().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             gridView = (GridView) findViewById(R.id.more_grid);
 
             myApplication = (bdayframeMyApplication) getApplicationContext();

@@ -62,7 +62,7 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
         Button button = (Button) promptsview.findViewById(R.id.button);
         TextView textView = (TextView) promptsview.findViewById(R.id.textView);
         button.setText(updateInfo[1]);
-        builder.a(false);
+        builder.setCancelable(false);
         textView.setText(updatemessage);
         button.setOnClickListener(v -> {
             // Tries the Play Store app first and falls back to the web page.
@@ -75,8 +75,8 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
                         "http://play.google.com/store/apps/details?id=" + updateInfo[2])));
             }
         });
-        builder.b(promptsview);
-        builder.c();
+        builder.setView(promptsview);
+        builder.show();
     }
 
 

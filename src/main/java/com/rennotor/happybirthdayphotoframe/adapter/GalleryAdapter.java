@@ -195,7 +195,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Uri i = Uri.fromFile(new File((String) imagePaths.get(position)));
             Glide.with(context)
                     .load(i)
-                    .apply(new RequestOptions().h())
+                    .apply(new RequestOptions().centerCrop())
                     .into(adapterHolder.thumbView);
             adapterHolder.thumbView.setOnClickListener(view -> {
                 // clickCount rises on both branches, so interstitial taps and direct opens
@@ -234,15 +234,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     CustomAdItem item = bdayframeSplashActivity.customAds.get(bdayframeMainActivity.pendingCount);
                     // The last path segment becomes the cache file name, e.g. "x/ads/cake.png"
                     // gives "cake.png".
-                    String[] spliited = item.getImagePath().split(Pattern.quote("/"));
+                    String[] spliited = item.getImageUrl().split(Pattern.quote("/"));
                     final String fileName = spliited[spliited.length - 1];
                     // A promo already saved under customAdsDir loads from disk. Otherwise it loads
                     // from its own path and is saved there once ready.
                     if (bdayframeMainActivity.imageNames.contains(fileName)) {
                         RequestManager requestManager = Glide.with(context);
-                        requestManager.b(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true));
+                        requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                         RequestBuilder<Drawable> requestBuilder = requestManager.load(bdayframeMainActivity.customAdsDir + "/" + fileName);
-                        requestBuilder.a(new RequestListener<Drawable>() {
+                        requestBuilder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
@@ -256,9 +256,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         requestBuilder.into(holder.adImageView);
                     } else {
                         RequestManager requestManager = Glide.with(context);
-                        requestManager.a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true));
-                        RequestBuilder<Drawable> requestBuilder = requestManager.load(item.getImagePath());
-                        requestBuilder.a(new RequestListener<Drawable>() {
+                        requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                        RequestBuilder<Drawable> requestBuilder = requestManager.load(item.getImageUrl());
+                        requestBuilder.listener(new RequestListener<Drawable>() {
                             @Override
                             @SuppressLint("NewApi")
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -329,7 +329,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 unifiedNativeAd -> {
                     // A filled slot stops loads in later ad rows.
                     canShowAd = false;
-                    AdBinder.bind(holder, unifiedNativeAd);
+                    AdBinder.bindAdmobAd(holder, unifiedNativeAd);
                 })
                 .withAdListener(new AdListener() {
                     @Override
@@ -356,7 +356,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onReceiveAd(Ad ad) {
                         canShowAd = false;
-                        AdBinder.bind(temp, requestManager);
+                        AdBinder.bindStartAppAd(temp, requestManager);
                     }
 
                     @Override

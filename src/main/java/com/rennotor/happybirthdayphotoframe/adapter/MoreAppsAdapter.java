@@ -65,7 +65,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         Glide.with(this.context)
                 .load(this.selectedItem.getIconUrl())
                 .apply(new RequestOptions()
-                        .h())
+                        .centerCrop())
                 .into(img);
         textView.setText(this.selectedItem.getName());
         return view;

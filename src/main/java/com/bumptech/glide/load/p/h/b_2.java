@@ -4,25 +4,25 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import c.d.a.t.j;
-
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
-import com.bumptech.glide.load.p.c.q;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Converts a Bitmap resource into a BitmapDrawable resource, using the Resources given at
  * construction.
  */
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   private final Resources a;
 
   public b_2(Resources resources) {
-    this.a = j.a(resources);
+    this.a = Preconditions.checkNotNull(resources);
   }
 
   @Override
-  public v<BitmapDrawable> a(v<Bitmap> resource, i options) {
-    return q.a(this.a, resource);
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
+    return LazyBitmapDrawableResource.obtain(this.a, resource);
   }
 }

@@ -1,18 +1,19 @@
 package com.bumptech.glide.load.p.h;
 
-import c.d.a.t.a_2;
-
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
-import com.bumptech.glide.load.p.g.c_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
- * Transcodes a c_2 resource into a byte array resource built from data.b().
+ * Transcodes a GifDrawable resource into a byte array resource built from its buffer.
  */
-public class d implements e<c_2, byte[]> {
+public class d implements ResourceTranscoder<GifDrawable, byte[]> {
   @Override
-  public v<byte[]> a(v<c_2> resource, i options) {
-    c_2 data = resource.get();
-    return new com.bumptech.glide.load.p.d.b_2(a_2.b(data.b()));
+  public Resource<byte[]> transcode(Resource<GifDrawable> resource, Options options) {
+    GifDrawable data = resource.get();
+    return new BytesResource(ByteBufferUtil.toBytes(data.getBuffer()));
   }
 }

@@ -1,0 +1,87 @@
+package com.rennotor.happybirthdayphotoframe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: a config server on the address native-lib names (fed with the sample data
+ * from stubs/, which a test may replace per path) and a loop that lets background work (Volley,
+ * Glide, ad callbacks) land on the paused main looper.
+ */
+final class TestSupport {
+    static final Map<String, byte[]> documents = new ConcurrentHashMap<>();
+    static final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    /** Fresh state for one test: sample documents, no ad ids, no promos, caches on this test's storage. */
+    static void reset() throws Exception {
+        if (server == null) {
+            URI base = URI.create(new bdayframeSplashActivity().url());
+            server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                hits.merge(path, 1, Integer::sum);
+                byte[] body = documents.get(path);
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (body != null) out.write(body);
+                }
+            });
+            server.start();
+        }
+        documents.clear();
+        hits.clear();
+        for (File file : new File("stubs/config-server/data").listFiles()) {
+            documents.put("/" + file.getName(), Files.readAllBytes(file.toPath()));
+        }
+        configure(new String[9]);
+        bdayframeSplashActivity.customAds.clear();
+        bdayframeSplashActivity.customAdNames.clear();
+        bdayframeMainActivity.pendingCount = 0;
+        bdayframeMainActivity.customAdsDir = Environment.getExternalStorageDirectory() + "/BirthdayPhotoFrame/.customads";
+        Glide.tearDown();
+    }
+
+    static void serve(String path, String data) {
+        documents.put(path, ("{\"data\":[\"" + data + "\"]}").getBytes());
+    }
+
+    /** The nine ad values in the splash's order; null leaves one unset. */
+    static void configure(String... values) {
+        AdConfig c = AdConfig.getInstance();
+        c.setValue0(values[0]); c.setValue1(values[1]); c.setValue2(values[2]);
+        c.setValue3(values[3]); c.setValue4(values[4]); c.setValue5(values[5]);
+        c.setValue6(values[6]); c.setValue7(values[7]); c.setValue8(values[8]);
+    }
+
+    /** Every ad id set, so each ad slot and interstitial runs its whole chain through the stand-ins. */
+    static void configureAll() {
+        configure("app", "banner", "interstitial", "native", "screens", "fb-inter", "fb-native", "fb-banner", "startapp");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK's MobileAds: set-up has nothing to prepare here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+
+    public static void initialize(Context context, String appId) {
+    }
+}

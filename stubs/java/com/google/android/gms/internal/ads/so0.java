@@ -1,0 +1,6 @@
+// Stand-in for an AdMob SDK internal type, with just the members l11, ll, o00 and oo0 use.
+package com.google.android.gms.internal.ads;
+
+public interface so0 {
+    b91 a = null;
+}

@@ -1,0 +1,8 @@
+// Stand-in for an AdMob SDK internal type, with just the members l11, ll, o00 and oo0 use.
+package com.google.android.gms.internal.ads;
+
+/** A failed load with its error code. */
+public final class wi0 extends Exception {
+    public wi0(int errorCode) {
+    }
+}
