@@ -19,20 +19,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: a config server on the address native-lib names (fed with the sample data
- * from stubs/, which a test may replace per path) and a loop that lets background work (Volley,
- * Glide, ad callbacks) land on the paused main looper.
+ * What the tests share: a config server on the address native-lib names (serving the sample data's
+ * files from stubs/; a test serves its own documents, with addresses built from base) and a loop
+ * that lets background work (Volley, Glide, ad callbacks) land on the paused main looper.
  */
 final class TestSupport {
     static final Map<String, byte[]> documents = new ConcurrentHashMap<>();
     static final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    /** The server's base address, as native-lib has it (the build's config.server). */
+    static String base;
     private static HttpServer server;
 
     /** Fresh state for one test: sample documents, no ad ids, no promos, caches on this test's storage. */
     static void reset() throws Exception {
         if (server == null) {
-            URI base = URI.create(new bdayframeSplashActivity().url());
-            server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+            URI config = URI.create(new bdayframeSplashActivity().url());
+            base = config.resolve("/").toString().replaceAll("/$", "");
+            server = HttpServer.create(new InetSocketAddress(config.getHost(), config.getPort()), 0);
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
                 hits.merge(path, 1, Integer::sum);

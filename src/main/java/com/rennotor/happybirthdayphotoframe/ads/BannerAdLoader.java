@@ -14,17 +14,12 @@ import com.rennotor.happybirthdayphotoframe.util.LayoutUtils;
 public class BannerAdLoader {
 
     /**
-     * Adds a banner to the bottom of the container and loads it. Without a container or a banner
-     * id nothing is added, so AdLifecycle then finds no banner to forward to.
+     * Adds a banner to the container and loads it. The screens call this only with a banner id set.
      */
     public static void load(Activity activity, RelativeLayout container) {
-        String bannerId = AdConfig.getInstance().getBannerId();
-        if (container == null || bannerId == null) {
-            return;
-        }
         AdView adView = new AdView(activity);
         adView.setAdSize(new AdSize(480, 32));
-        adView.setAdUnitId(bannerId);
+        adView.setAdUnitId(AdConfig.getInstance().getBannerId());
         adView.setLayoutParams(LayoutUtils.getBannerLayoutParams());
         container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());

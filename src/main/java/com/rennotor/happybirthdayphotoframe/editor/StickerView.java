@@ -2,12 +2,11 @@ package com.rennotor.happybirthdayphotoframe.editor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -52,18 +51,7 @@ public class StickerView extends View {
     }
 
     public void setImageResource(int resId) {
-        Drawable drawable = getContext().getDrawable(resId);
-        if (drawable instanceof BitmapDrawable) {
-            setBitmap(((BitmapDrawable) drawable).getBitmap());
-            return;
-        }
-        // Shapes and vectors are rendered at their own size (or 200 px when they have none).
-        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 200;
-        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 200;
-        Bitmap rendered = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(new Canvas(rendered));
-        setBitmap(rendered);
+        setBitmap(BitmapFactory.decodeResource(getResources(), resId));
     }
 
     public void setBitmap(Bitmap bitmap) {
