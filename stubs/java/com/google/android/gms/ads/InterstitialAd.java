@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener listener;
@@ -18,13 +16,8 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** The listener is read when the answer arrives, since callers set it after loadAd. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdRequest.answerNoAd(() -> listener);
     }
 
     public boolean isLoaded() {
