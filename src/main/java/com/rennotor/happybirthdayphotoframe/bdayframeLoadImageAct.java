@@ -410,8 +410,8 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
                 }
 
                 try {
-                    outputStream.close();
                     composedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }

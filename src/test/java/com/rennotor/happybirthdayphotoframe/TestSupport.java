@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
@@ -30,7 +33,7 @@ final class TestSupport {
     static String base;
     private static HttpServer server;
 
-    /** Fresh state for one test: sample documents, no ad ids, no promos, caches on this test's storage. */
+    /** Fresh state for one test: sample files, no ad ids, no promos, no photo handed on, this test's storage. */
     static void reset() throws Exception {
         if (server == null) {
             URI config = URI.create(new bdayframeSplashActivity().url());
@@ -58,6 +61,13 @@ final class TestSupport {
         bdayframeMainActivity.pendingCount = 0;
         bdayframeMainActivity.customAdsDir = Environment.getExternalStorageDirectory() + "/BirthdayPhotoFrame/.customads";
         Glide.tearDown();
+        bdayframeLoadImageAct.finishOnResume = false;
+        bdayframeLoadImageAct.editLaunched = false;
+        bdayframeEditImageActivity.setSourceBitmap(null);
+        // FileProvider keeps the roots it found first, but each test has storage of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void serve(String path, String data) {
