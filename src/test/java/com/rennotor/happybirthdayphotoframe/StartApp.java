@@ -47,7 +47,7 @@ public class StartApp {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 8_000) {
             if (next != null && next.getComponent() != null) {
                 if (screen != null) {
-                    shoot(screen, new File(dir, (count) + "-" + screen.getClass().getSimpleName() + ".png"));
+                    shoot(screen, dir, count);
                 }
                 screen = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -62,11 +62,12 @@ public class StartApp {
             next = host.getNextStartedActivity();
         }
         if (screen != null) {
-            shoot(screen, new File(dir, count + "-" + screen.getClass().getSimpleName() + ".png"));
+            shoot(screen, dir, count);
         }
     }
 
-    private static void shoot(Activity activity, File file) throws Exception {
+    private static void shoot(Activity activity, File dir, int number) throws Exception {
+        File file = new File(dir, number + "-" + activity.getClass().getSimpleName() + ".png");
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);

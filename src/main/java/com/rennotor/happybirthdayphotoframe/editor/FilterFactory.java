@@ -24,11 +24,9 @@ public class FilterFactory {
      * Filters in registration order; the effect strip reads them by position.
      */
     public static class FilterCatalog {
-        public final List<String> names = new ArrayList<>();
         public final List<FilterType> filters = new ArrayList<>();
 
         public void register(String name, FilterType type) {
-            names.add(name);
             filters.add(type);
         }
     }
