@@ -284,14 +284,17 @@ public class bdayframeMoreActivity extends AppCompatActivity {
                         String[] appNames = loadApps.split("\\*\\*");
                         // Each entry needs at least three fields; extra fields are ignored.
                         // Example: "a**b**c^^d**e**f" adds two items.
+                        if (appNames.length < 3) continue;
                         moreApps.add(new AppItem(appNames[0], appNames[1], appNames[2]));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(bdayframeMoreActivity.this, "Something went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
                 String appsurl = "onErrorResponse: more" + error.getMessage();
+                Toast.makeText(bdayframeMoreActivity.this, "Check your Connection", Toast.LENGTH_SHORT).show();
             }));
             return null;
         }

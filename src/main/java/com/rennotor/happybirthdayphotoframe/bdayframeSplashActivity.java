@@ -89,6 +89,13 @@ public class bdayframeSplashActivity extends AppCompatActivity {
         }
     }
 
+    /** A config that can't be read leaves the splash as offline does: no dialog, the no-connection text. */
+    private void showNoConnection() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        noConnectionText.setVisibility(View.VISIBLE);
+    }
+
     public native String customAd();
 
     public native String url();
@@ -121,7 +128,7 @@ public class bdayframeSplashActivity extends AppCompatActivity {
                                             // customAdNames indexes do not line up with customAds
                                             // when two-field items appear.
                                             customAdNames.add(customs[2].trim());
-                                        } else {
+                                        } else if (customs.length > 1) {
                                             customAds.add(new CustomAdItem(customs[0], customs[1]));
                                         }
                                     }
@@ -146,7 +153,7 @@ public class bdayframeSplashActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Shown before the request and dismissed only on the successful parse path below.
+            // Shown before the request; dismissed when the config is read or fails.
             progressDialog.show();
         }
 
@@ -161,7 +168,7 @@ public class bdayframeSplashActivity extends AppCompatActivity {
                         String configValue = onlineArray.getString(0);
                         // Nine ad settings, then an update flag, separated by "****".
                         String[] config = configValue.split(Pattern.quote("****"));
-                        if (config.length != 0) {
+                        if (config.length >= 10) {
                             adConfig.setValue0(config[0]);
                             adConfig.setValue1(config[1]);
                             adConfig.setValue2(config[2]);
@@ -183,15 +190,19 @@ public class bdayframeSplashActivity extends AppCompatActivity {
                                 startActivity(new Intent(bdayframeSplashActivity.this, bdayframeMainActivity.class));
                                 finish();
                             }
+                        } else {
+                            showNoConnection();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoConnection();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String connection = "onErrorResponse: " + error.getMessage();
+                    showNoConnection();
                 }
             }));
             return null;

@@ -46,8 +46,9 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
             updateInfo = parsedite;
             // The first field holds the message after a ':'.
             String mm[] = updateInfo[0].split(":");
-            // Only the text between the first and second ':' is kept: "a:b:c" gives "b".
-            updatemessage = mm[1];
+            // Only the text between the first and second ':' is kept: "a:b:c" gives "b". Without
+            // that text the whole field is the message.
+            updatemessage = mm.length > 1 ? mm[1] : updateInfo[0];
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -88,6 +89,12 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
         task.execute();
     }
 
+    /** Without readable update info there is nothing to show, so the app goes on as without an update. */
+    private void openMainScreen() {
+        startActivity(new Intent(bdayframeUpdateActivity.this, bdayframeMainActivity.class));
+        finish();
+    }
+
     public native String Updateurl();
 
     @SuppressLint("StaticFieldLeak")
@@ -100,9 +107,14 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
                 // are on the UI thread.
                 responseData = response;
                 parseUpdateInfo();
-                showUpdateDialog();
+                if (updateInfo != null && updateInfo.length > 2) {
+                    showUpdateDialog();
+                } else {
+                    openMainScreen();
+                }
             }, error -> {
                 String updateinternal = "doInBackground: " + error.getMessage();
+                openMainScreen();
             }));
             return null;
         }

@@ -54,7 +54,7 @@ public class OnlineScreensTest {
     // Job 1: splash online (flag no / yes) and offline.
     @Test
     public void splashLoadsConfigAndAdvances() throws Exception {
-        TestSupport.serve("/customads.json", "i1**p1**One ^^i2**p2^^i3**p3**Three");
+        TestSupport.serve("/customads.json", "i1**p1**One ^^i2**p2^^solo^^i3**p3**Three");
         Activity splash = splash("no");
         assertEquals(View.GONE, splash.findViewById(R.id.noconnection).getVisibility());
         AdConfig c = AdConfig.getInstance();
@@ -83,6 +83,21 @@ public class OnlineScreensTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    // Job 1 rule: a config that fails, isn't JSON or is short leaves the splash as offline.
+    @Test
+    public void splashWithUnreadableConfigShowsNoConnection() throws Exception {
+        for (String config : new String[] {null, "not json", "{\"data\":[\"a0****a1****no\"]}"}) {
+            if (config == null) TestSupport.documents.remove("/config.json");
+            else TestSupport.documents.put("/config.json", config.getBytes());
+            bdayframeSplashActivity splash = Robolectric.buildActivity(bdayframeSplashActivity.class).setup().get();
+            View text = splash.findViewById(R.id.noconnection);
+            assertTrue(TestSupport.waitFor(() -> text.getVisibility() == View.VISIBLE));
+            assertFalse(splash.progressDialog.isShowing());
+            assertFalse(splash.isFinishing());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
     // Job 2: update dialog, store link and its web fallback.
     @Test
     public void updateDialogOpensStore() throws Exception {
@@ -107,13 +122,31 @@ public class OnlineScreensTest {
         assertEquals(web.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
+    // Job 2 rule: update info that fails, isn't JSON or lacks the package leads on to the main
+    // screen; a message without a label shows whole.
+    @Test
+    public void unreadableUpdateOpensMainScreen() throws Exception {
+        for (String update : new String[] {null, "not json", "{\"data\":[\"New:Now****Get it\"]}"}) {
+            if (update == null) TestSupport.documents.remove("/update.json");
+            else TestSupport.documents.put("/update.json", update.getBytes());
+            Activity screen = Robolectric.buildActivity(bdayframeUpdateActivity.class).setup().get();
+            assertTrue(TestSupport.waitFor(screen::isFinishing));
+            assertEquals(bdayframeMainActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        TestSupport.serve("/update.json", "Please update****Get it****com.example.pkg");
+        Robolectric.buildActivity(bdayframeUpdateActivity.class).setup();
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("Please update", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString());
+    }
+
     // Job 15: more-apps grid, icon requests, store tap, back without ads.
     @Test
     public void moreAppsListsAndOpensStore() throws Exception {
         byte[] icon = Files.readAllBytes(Paths.get("stubs/config-server/data/icon-cake.png"));
         TestSupport.documents.put("/one.png", icon);
         TestSupport.documents.put("/two.png", icon);
-        TestSupport.serve("/moreapps.json", "App One**com.one**" + TestSupport.base + "/one.png^^App Two**com.two**"
+        TestSupport.serve("/moreapps.json", "App One**com.one**" + TestSupport.base + "/one.png^^Short**com.short^^App Two**com.two**"
                 + TestSupport.base + "/two.png**extra");
         Activity more = Robolectric.buildActivity(bdayframeMoreActivity.class).setup().get();
         GridView grid = more.findViewById(R.id.more_grid);
