@@ -38,7 +38,7 @@ public class bdayframeAlbumActivity extends AppCompatActivity {
     /**
      * Fills photoPaths with a leading placeholder followed by every file in the folder,
      * unfiltered. If the folder is missing, nothing is added. If it is empty, a toast is shown and
-     * the activity finishes.
+     * the activity finishes; so it does when the folder cannot be listed.
      */
     public void loadImageFiles() {
         File file = new File(Environment.getExternalStorageDirectory(), "BirthdayPhotoFrame");
@@ -46,7 +46,7 @@ public class bdayframeAlbumActivity extends AppCompatActivity {
             this.files = file.listFiles();
             // placeholder entry at the top of the list
             this.photoPaths.add(0, "");
-            if (this.files.length > 0) {
+            if (this.files != null && this.files.length > 0) {
                 int i = 0;
                 while (true) {
                     File[] fileArr = this.files;

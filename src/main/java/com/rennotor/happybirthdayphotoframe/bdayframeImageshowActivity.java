@@ -96,7 +96,12 @@ public class bdayframeImageshowActivity extends AppCompatActivity {
                 intent.setType("image/jpg");
                 // Each share inserts a new copy into MediaStore, so repeated shares of the same
                 // photo add duplicate gallery entries.
-                intent.putExtra("android.intent.extra.STREAM", bdayframeImageshowActivity.this.saveImage(bdayframeImageshowActivity.this, bitmap));
+                Uri uri = bdayframeImageshowActivity.this.saveImage(bdayframeImageshowActivity.this, bitmap);
+                if (uri == null) {
+                    Toast.makeText(bdayframeImageshowActivity.this.getApplicationContext(), "Unable to share image", 1).show();
+                    return;
+                }
+                intent.putExtra("android.intent.extra.STREAM", uri);
                 bdayframeImageshowActivity.this.startActivity(Intent.createChooser(intent, "Share image using"));
             }
         });
@@ -135,11 +140,12 @@ public class bdayframeImageshowActivity extends AppCompatActivity {
 
     /**
      * Inserts the bitmap as a new MediaStore image titled "Title" with no description and returns
-     * its URI for the share intent.
+     * its URI for the share intent, or null when the insert fails.
      */
     public Uri saveImage(Context context, Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null));
+        String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
+        return inserted == null ? null : Uri.parse(inserted);
     }
 }

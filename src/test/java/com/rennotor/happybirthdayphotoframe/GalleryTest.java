@@ -160,4 +160,19 @@ public class GalleryTest {
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(viewer.isFinishing());
     }
+
+    // Job 14 rule: a share whose MediaStore insert fails says so and offers no chooser.
+    @Test
+    public void viewerShareFailureToasts() throws Exception {
+        bdayframeImageshowActivity viewer = Robolectric.buildActivity(bdayframeImageshowActivity.class,
+                new Intent(app, bdayframeImageshowActivity.class).putExtra("file", picture("one.png", 25))).setup().get();
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0);
+        resolver.registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> {
+            throw new IllegalStateException("storage full");
+        });
+        viewer.findViewById(R.id.button8).performClick();
+        assertEquals("Unable to share image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
