@@ -539,7 +539,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
                 imageView.saveToPictures("Photoframetemp", "IMG_temp001.jpg", uri1 -> {
 
-                    File dalete = new File(String.valueOf(uri1));
+                    File dalete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photoframetemp/IMG_temp001.jpg");
 
                             dalete.delete();
 
@@ -572,7 +572,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
                         // Millisecond timestamp names keep successive saves from overwriting each
                         // other.
-                        File file = new File(Environment.getExternalStorageDirectory() + "/Photoframetemp/" + System.currentTimeMillis() + ".jpg");
+                        File file = new File(Environment.getExternalStorageDirectory() + "/Photoframetemp/" + System.currentTimeMillis() + ".png");
                         if (!file.exists()) {
                             try {
                                 file.createNewFile();
@@ -592,8 +592,12 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                             fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            saveFailed();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            saveFailed();
+                            return;
                         }
                         // The loader reads the preview from this file URI, so the file must be
                         // fully written and closed before this call.
@@ -606,7 +610,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                         if (!path.exists()) {
                             path.mkdirs();
                         }
-                        File file = new File(Environment.getExternalStorageDirectory() + "/BirthdayPhotoFrame/" + System.currentTimeMillis() + ".jpg");
+                        File file = new File(Environment.getExternalStorageDirectory() + "/BirthdayPhotoFrame/" + System.currentTimeMillis() + ".png");
                         if (!file.exists()) {
                             try {
                                 file.createNewFile();
@@ -624,8 +628,12 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                             fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            saveFailed();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            saveFailed();
+                            return;
                         }
                         // imgad exists only when an interstitial id is configured. Without it the
                         // viewer opens straight away.
@@ -819,6 +827,14 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
       */
      public static void setImageUri(Uri uri) {
         imagePath = uri;
+    }
+
+    /**
+     * A picture that could not be written ends the save: the edit stays open for another try.
+     */
+    private void saveFailed() {
+        pd.dismiss();
+        Toast.makeText(this, "Unable to save image", Toast.LENGTH_LONG).show();
     }
 
     /**

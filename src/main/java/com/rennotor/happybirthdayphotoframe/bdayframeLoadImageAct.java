@@ -407,13 +407,17 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
                     outputStream = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // The editor gets the bitmap itself, so it still opens without this file.
+                    outputStream = null;
                 }
 
-                try {
-                    composedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    outputStream.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                if (outputStream != null) {
+                    try {
+                        composedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                 }
 
                 // The edit screen receives the composite through a static setter, which has to run

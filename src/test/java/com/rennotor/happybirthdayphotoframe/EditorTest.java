@@ -248,6 +248,21 @@ public class EditorTest {
         assertTrue(grey(saved.getPixel(saved.getWidth() / 2, editor.findViewById(R.id.layout).getHeight() / 2)));
     }
 
+    // Job 9 and 12 rule: a picture that can't be written keeps the editor open and says so, in either mode.
+    @Test
+    public void saveThatCannotWriteKeepsEditorOpen() throws Exception {
+        for (boolean saveMode : new boolean[] {true, false}) {
+            ShadowToast.reset();
+            assertTrue(new File(Environment.getExternalStorageDirectory(), saveMode ? "BirthdayPhotoFrame" : "Photoframetemp").createNewFile());
+            bdayframeEditImageActivity editor = editor(saveMode);
+            editor.findViewById(R.id.save).performClick();
+            assertTrue(TestSupport.waitFor(() -> "Unable to save image".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(editor.isFinishing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
     // Job 12: with ids the interstitial chain (AdMob, Facebook, StartApp: no ad) ends in the viewer on the saved file.
     @Test
     public void saveWithAdIdsOpensViewerAfterChain() throws Exception {

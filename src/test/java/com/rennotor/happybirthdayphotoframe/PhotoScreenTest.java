@@ -211,4 +211,14 @@ public class PhotoScreenTest {
         photo.pause().resume();
         assertTrue(photo.get().isFinishing());
     }
+
+    // Job 9 rule: Save still hands the picture to the editor when its temp file can't be opened.
+    @Test
+    public void saveWithoutTempFileStillOpensEditor() throws Exception {
+        ActivityController<bdayframeLoadImageAct> photo = fromPath();
+        ShadowContentResolver.registerProviderInternal("media", null);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "tempt.jpg").mkdir());
+        photo.get().findViewById(R.id.button3).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("goto", false));
+    }
 }
