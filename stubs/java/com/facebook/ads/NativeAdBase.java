@@ -38,4 +38,9 @@ public abstract class NativeAdBase implements Ad {
 
     public void unregisterView() {
     }
+
+    /** A destroyed ad hears no pending answer. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -276,13 +276,11 @@ public class bdayframeMainActivity extends AppCompatActivity
                             // same name, so the next run takes the cached branch.
                             try (FileOutputStream stream = new FileOutputStream(bdayframeMainActivity.customAdsDir + "/" + split[split.length - 1])) {
                                 // Format is chosen by substring of the file name. A name
-                                // containing "jpg" or "jpeg" is written as JPEG, otherwise one
-                                // containing "png" as PNG, both at quality 100.
+                                // containing "jpg" or "jpeg" is written as JPEG, any other as
+                                // PNG, both at quality 100.
                                 if (!split[split.length - 1].toLowerCase().contains("jpg".toLowerCase())
                                         && !split[split.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
-                                    if (split[split.length - 1].toLowerCase().contains("png".toLowerCase())) {
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                    }
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                 }
                                 else {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -442,6 +440,9 @@ public class bdayframeMainActivity extends AppCompatActivity
         final AdView bannerAdView = this.bannerAdView;
         if (bannerAdView != null) {
             bannerAdView.destroy();
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -616,10 +617,11 @@ public class bdayframeMainActivity extends AppCompatActivity
 
     public void openAlbum() {
         final File dir = new File(Environment.getExternalStorageDirectory(), "BirthdayPhotoFrame");
-        // If the folder is missing, tapping the album button does nothing. An empty folder shows a
-        // toast instead.
+        // If the folder is missing, tapping the album button does nothing. An empty folder, or one
+        // that cannot be listed, shows a toast instead.
         if (dir.isDirectory()) {
-            if (dir.listFiles().length < 1) {
+            final File[] files = dir.listFiles();
+            if (files == null || files.length < 1) {
                 Toast.makeText(this.getApplicationContext(), "No Image Available", 1).show();
             }
             else {

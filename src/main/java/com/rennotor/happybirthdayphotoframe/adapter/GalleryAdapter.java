@@ -129,6 +129,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 final AdViewHolder adHolder = (AdViewHolder) holder;
                 if (AdConfig.getInstance().getFacebookNativeId() != null) {
+                    // A rebind before any ad filled the slot replaces the earlier request.
+                    if (facebookNativeAd != null) {
+                        facebookNativeAd.destroy();
+                    }
                     facebookNativeAd = new NativeAd(context, AdConfig.getInstance().getFacebookNativeId());
                     facebookNativeAd.setAdListener(new NativeAdListener() {
                         @Override
@@ -266,12 +270,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 try {
                                     try (FileOutputStream out = new FileOutputStream(bdayframeMainActivity.customAdsDir + "/" + fileName)) {
                                         // Format follows the file name: names containing "jpg" or
-                                        // "jpeg" are written as JPEG, and names containing "png"
-                                        // as PNG, both at quality 100. Any other name leaves an
-                                        // empty file.
+                                        // "jpeg" are written as JPEG, any other as PNG, both at
+                                        // quality 100.
                                         if (fileName.toLowerCase().contains("jpg".toLowerCase()) || fileName.toLowerCase().contains("jpeg".toLowerCase())) {
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                        } else if (fileName.toLowerCase().contains("png".toLowerCase())) {
+                                        } else {
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         }
                                     }
