@@ -169,15 +169,15 @@ public class bdayframeSplashActivity extends AppCompatActivity {
                         // Nine ad settings, then an update flag, separated by "****".
                         String[] config = configValue.split(Pattern.quote("****"));
                         if (config.length >= 10) {
-                            adConfig.setValue0(config[0]);
-                            adConfig.setValue1(config[1]);
-                            adConfig.setValue2(config[2]);
-                            adConfig.setValue3(config[3]);
-                            adConfig.setValue4(config[4]);
-                            adConfig.setValue5(config[5]);
-                            adConfig.setValue6(config[6]);
-                            adConfig.setValue7(config[7]);
-                            adConfig.setValue8(config[8]);
+                            adConfig.setAdmobAppId(config[0]);
+                            adConfig.setAdmobBannerId(config[1]);
+                            adConfig.setAdmobInterstitialId(config[2]);
+                            adConfig.setAdmobNativeId(config[3]);
+                            adConfig.setBannerId(config[4]);
+                            adConfig.setFacebookInterstitialId(config[5]);
+                            adConfig.setFacebookNativeId(config[6]);
+                            adConfig.setFacebookNativeBannerId(config[7]);
+                            adConfig.setStartAppId(config[8]);
 
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();

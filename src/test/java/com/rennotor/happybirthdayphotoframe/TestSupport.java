@@ -77,9 +77,9 @@ final class TestSupport {
     /** The nine ad values in the splash's order; null leaves one unset. */
     static void configure(String... values) {
         AdConfig c = AdConfig.getInstance();
-        c.setValue0(values[0]); c.setValue1(values[1]); c.setValue2(values[2]);
-        c.setValue3(values[3]); c.setValue4(values[4]); c.setValue5(values[5]);
-        c.setValue6(values[6]); c.setValue7(values[7]); c.setValue8(values[8]);
+        c.setAdmobAppId(values[0]); c.setAdmobBannerId(values[1]); c.setAdmobInterstitialId(values[2]);
+        c.setAdmobNativeId(values[3]); c.setBannerId(values[4]); c.setFacebookInterstitialId(values[5]);
+        c.setFacebookNativeId(values[6]); c.setFacebookNativeBannerId(values[7]); c.setStartAppId(values[8]);
     }
 
     /** Every ad id set, so each ad slot and interstitial runs its whole chain through the stand-ins. */

@@ -12,15 +12,15 @@ public class AdConfig {
         return instance;
     }
 
-    public void setValue0(String value) { values[0] = value; }
-    public void setValue1(String value) { values[1] = value; }
-    public void setValue2(String value) { values[2] = value; }
-    public void setValue3(String value) { values[3] = value; }
-    public void setValue4(String value) { values[4] = value; }
-    public void setValue5(String value) { values[5] = value; }
-    public void setValue6(String value) { values[6] = value; }
-    public void setValue7(String value) { values[7] = value; }
-    public void setValue8(String value) { values[8] = value; }
+    public void setAdmobAppId(String value) { values[0] = value; }
+    public void setAdmobBannerId(String value) { values[1] = value; }
+    public void setAdmobInterstitialId(String value) { values[2] = value; }
+    public void setAdmobNativeId(String value) { values[3] = value; }
+    public void setBannerId(String value) { values[4] = value; }
+    public void setFacebookInterstitialId(String value) { values[5] = value; }
+    public void setFacebookNativeId(String value) { values[6] = value; }
+    public void setFacebookNativeBannerId(String value) { values[7] = value; }
+    public void setStartAppId(String value) { values[8] = value; }
 
     public String getAdmobAppId() { return values[0]; }
     public String getAdmobBannerId() { return values[1]; }
