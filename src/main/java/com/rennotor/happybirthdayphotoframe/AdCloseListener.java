@@ -42,7 +42,7 @@ class AdCloseListener implements AdDisplayListener
 	}
 
 	@Override
-	public void adDisplayed(Ad adx) {
+	public void adDisplayed(Ad ad) {
 
 	}
 }

@@ -19,7 +19,7 @@ class OpenFileAdListener implements AdEventListener {
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0) {
+    public void onFailedToReceiveAd(Ad ad) {
 
         // No ad available: continue at once.
         activity.pd.dismiss();

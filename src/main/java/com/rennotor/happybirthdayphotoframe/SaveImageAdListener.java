@@ -35,8 +35,8 @@ class SaveImageAdListener extends AdListener {
         super.onAdFailedToLoad(errorCode);
         // Fall back to a Facebook interstitial when AdMob has nothing to show.
         if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
-            activity.facebookAd = new InterstitialAd(activity, AdConfig.getInstance().getFacebookInterstitialId());
-            activity.facebookAd.setAdListener(new InterstitialAdListener() {
+            activity.facebookInterstitial = new InterstitialAd(activity, AdConfig.getInstance().getFacebookInterstitialId());
+            activity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     // The dialog closes when the Facebook ad appears, not when it is dismissed.
@@ -45,16 +45,16 @@ class SaveImageAdListener extends AdListener {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (activity.facebookAd != null) {
-                        activity.facebookAd.destroy();
+                    if (activity.facebookInterstitial != null) {
+                        activity.facebookInterstitial.destroy();
                     }
                     activity.openImageShow(imageFile);
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if (activity.facebookAd != null) {
-                        activity.facebookAd.destroy();
+                    if (activity.facebookInterstitial != null) {
+                        activity.facebookInterstitial.destroy();
                     }
                     // On a Facebook error, it hands off to loadAdThenOpen instead of opening the
                     // image directly.
@@ -63,7 +63,7 @@ class SaveImageAdListener extends AdListener {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    activity.facebookAd.show();
+                    activity.facebookInterstitial.show();
                 }
 
                 @Override
@@ -74,7 +74,7 @@ class SaveImageAdListener extends AdListener {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            activity.facebookAd.loadAd();
+            activity.facebookInterstitial.loadAd();
         } else {
             activity.pd.dismiss();
             activity.openImageShow(imageFile);
@@ -86,6 +86,6 @@ class SaveImageAdListener extends AdListener {
         super.onAdLoaded();
         activity.pd.dismiss();
         // Shown as soon as it loads; the image opens later in onAdClosed.
-        activity.imgad.show();
+        activity.admobInterstitial.show();
     }
 }

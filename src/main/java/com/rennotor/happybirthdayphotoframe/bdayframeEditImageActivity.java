@@ -86,7 +86,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
     RelativeLayout editlayout;
 
     LinearLayout layout;
-    InterstitialAd imgad;
+    InterstitialAd admobInterstitial;
 
     private ArrayList<View> stickerViews;
 
@@ -310,7 +310,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
     }
 
     StartAppAd startAppAd;
-    com.facebook.ads.InterstitialAd facebookAd;
+    com.facebook.ads.InterstitialAd facebookInterstitial;
 
     /**
      * Asks for text, then lets the user style it with a font and a color and turns the rendered
@@ -635,15 +635,15 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                             saveFailed();
                             return;
                         }
-                        // imgad exists only when an interstitial id is configured. Without it the
-                        // viewer opens straight away.
-                        if (imgad != null) {
+                        // admobInterstitial exists only when an interstitial id is configured.
+                        // Without it the viewer opens straight away.
+                        if (admobInterstitial != null) {
 
                             AdRequest adRequest = new AdRequest.Builder().build();
-                            imgad.loadAd(adRequest);
+                            admobInterstitial.loadAd(adRequest);
 
                             // pd stays on screen here until the ad listener continues.
-                            imgad.setAdListener(new SaveImageAdListener(bdayframeEditImageActivity.this, file));
+                            admobInterstitial.setAdListener(new SaveImageAdListener(bdayframeEditImageActivity.this, file));
                         } else {
                             pd.dismiss();
 
@@ -764,10 +764,11 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
         tvtxt = (TextView) findViewById(R.id.tvtxt);
 
 
-        // imgad stays null when no interstitial id is configured. The save path checks for that.
+        // admobInterstitial stays null when no interstitial id is configured. The save path
+        // checks for that.
         if (AdConfig.getInstance().getAdmobInterstitialId() != null) {
-            imgad = new InterstitialAd(this);
-            imgad.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
+            admobInterstitial = new InterstitialAd(this);
+            admobInterstitial.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
         }
         editlayout.setOnTouchListener(this);
 

@@ -22,16 +22,14 @@ class AdMobListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        Intent i1 = new Intent(adapter.context, bdayframeImageshowActivity.class);
-        i1.putExtra("file", path);
-        adapter.context.startActivity(i1);
+        Intent intent = new Intent(adapter.context, bdayframeImageshowActivity.class);
+        intent.putExtra("file", path);
+        adapter.context.startActivity(intent);
     }
 
     @Override
     public void onAdFailedToLoad(int code) {
         super.onAdFailedToLoad(code);
-
-        String message = "onAdFailedToLoad: " + code;
         if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
             adapter.facebookInterstitial =
                     new InterstitialAd(adapter.context, AdConfig.getInstance().getFacebookInterstitialId());

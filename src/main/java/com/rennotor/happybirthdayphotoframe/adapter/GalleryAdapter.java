@@ -379,7 +379,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (admobInterstitial != null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 admobInterstitial.loadAd(adRequest);
-                admobInterstitial.setAdListener(new AdMobListener(GalleryAdapter.this, path));
+                admobInterstitial.setAdListener(new AdMobListener(this, path));
             } else {
                 openImageShow(path);
             }
@@ -391,12 +391,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * Last interstitial fallback. StartAppNativeListener either shows the ad or opens the image
-     * directly.
+     * Last interstitial fallback. StartAppInterstitialListener either shows the ad or opens the
+     * image directly.
      */
     void loadStartAppAd(String path) {
         startAppAd = new StartAppAd(context);
-        startAppAd.loadAd(new StartAppNativeListener(GalleryAdapter.this, path));
+        startAppAd.loadAd(new StartAppInterstitialListener(this, path));
     }
 
     void openImageShow(String imageName) {

@@ -8,10 +8,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * Display only dismisses the dialog.
  */
 class StartAppDisplayListener implements AdDisplayListener {
-    final StartAppNativeListener listener;
+    final StartAppInterstitialListener listener;
 
-    StartAppDisplayListener(StartAppNativeListener startAppNativeListener) {
-        this.listener = startAppNativeListener;
+    StartAppDisplayListener(StartAppInterstitialListener startAppInterstitialListener) {
+        this.listener = startAppInterstitialListener;
     }
 
     @Override

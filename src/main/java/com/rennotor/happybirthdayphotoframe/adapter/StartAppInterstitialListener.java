@@ -7,11 +7,11 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  * Loads the final interstitial fallback. If nothing arrives, it dismisses the dialog and opens the
  * image directly.
  */
-class StartAppNativeListener implements AdEventListener {
+class StartAppInterstitialListener implements AdEventListener {
     final GalleryAdapter adapter;
     final String path;
 
-    StartAppNativeListener(GalleryAdapter galleryAdapter, String path) {
+    StartAppInterstitialListener(GalleryAdapter galleryAdapter, String path) {
         this.adapter = galleryAdapter;
         this.path = path;
     }
