@@ -42,7 +42,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
-import com.rennotor.happybirthdayphotoframe.adapter.ColorAdapter;
+import com.rennotor.happybirthdayphotoframe.adapter.DrawableAdapter;
 import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
 import com.rennotor.happybirthdayphotoframe.editor.FilterFactory;
 import com.rennotor.happybirthdayphotoframe.editor.StickerView;
@@ -470,7 +470,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                 tveffect.setTextColor(colored);
 
                 // The adapter is rebuilt on every tap, including the tap that hides the strip.
-                mfx.setAdapter(new ColorAdapter(this, mEnhancementImagesIcon, new ColorAdapter.ColorClickListener() {
+                mfx.setAdapter(new DrawableAdapter(this, mEnhancementImagesIcon, new DrawableAdapter.DrawableClickListener() {
                     @Override
                     public Void onItemSelected(int position) {
                         GPUImageFilter _filter = FilterFactory.createFilter(bdayframeEditImageActivity.this, allFilters.filters.get(position));
@@ -493,7 +493,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                 ef2.setColorFilter(colored);
                 tvover.setTextColor(colored);
 
-                mfx.setAdapter(new ColorAdapter(this, mfxIcon, new ColorAdapter.ColorClickListener() {
+                mfx.setAdapter(new DrawableAdapter(this, mfxIcon, new DrawableAdapter.DrawableClickListener() {
 
 
                     @Override
@@ -658,7 +658,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
                 tvsticker.setTextColor(colored);
 
-                mfx.setAdapter(new ColorAdapter(this, mStickers, new ColorAdapter.ColorClickListener() {
+                mfx.setAdapter(new DrawableAdapter(this, mStickers, new DrawableAdapter.DrawableClickListener() {
 
                     @Override
                     public Void onItemSelected(int position) {
@@ -683,7 +683,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                 tvlgt.setTextColor(colored);
 
 
-                mfx.setAdapter(new ColorAdapter(this, flightStickerDrawables, new ColorAdapter.ColorClickListener() {
+                mfx.setAdapter(new DrawableAdapter(this, flightStickerDrawables, new DrawableAdapter.DrawableClickListener() {
 
                     @Override
                     public Void onItemSelected(int position) {

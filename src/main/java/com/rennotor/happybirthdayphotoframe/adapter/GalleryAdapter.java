@@ -196,9 +196,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             GalleryViewHolder adapterHolder = (GalleryViewHolder) holder;
             // A non-ad entry must be a String file path, or the cast throws.
-            Uri i = Uri.fromFile(new File((String) imagePaths.get(position)));
             Glide.with(context)
-                    .load(i)
+                    .load(Uri.fromFile(new File((String) imagePaths.get(position))))
                     .apply(new RequestOptions().centerCrop())
                     .into(adapterHolder.thumbView);
             adapterHolder.thumbView.setOnClickListener(view -> {
@@ -209,9 +208,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     showInterstitialThenOpen((String) imagePaths.get(position));
                 } else {
                     clickCount += 1;
-                    Intent i1 = new Intent(context, bdayframeImageshowActivity.class);
-                    i1.putExtra("file", (String) imagePaths.get(position));
-                    context.startActivity(i1);
+                    Intent intent = new Intent(context, bdayframeImageshowActivity.class);
+                    intent.putExtra("file", (String) imagePaths.get(position));
+                    context.startActivity(intent);
                 }
             });
         }
@@ -238,8 +237,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     CustomAdItem item = bdayframeSplashActivity.customAds.get(bdayframeMainActivity.pendingCount);
                     // The last path segment becomes the cache file name, e.g. "x/ads/cake.png"
                     // gives "cake.png".
-                    String[] spliited = item.getImageUrl().split(Pattern.quote("/"));
-                    final String fileName = spliited[spliited.length - 1];
+                    String[] urlParts = item.getImageUrl().split(Pattern.quote("/"));
+                    final String fileName = urlParts[urlParts.length - 1];
                     // A promo already saved under customAdsDir loads from disk. Otherwise it loads
                     // from its own path and is saved there once ready.
                     if (bdayframeMainActivity.imageNames.contains(fileName)) {
@@ -272,7 +271,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         // Format follows the file name: names containing "jpg" or
                                         // "jpeg" are written as JPEG, any other as PNG, both at
                                         // quality 100.
-                                        if (fileName.toLowerCase().contains("jpg".toLowerCase()) || fileName.toLowerCase().contains("jpeg".toLowerCase())) {
+                                        if (fileName.toLowerCase().contains("jpg") || fileName.toLowerCase().contains("jpeg")) {
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                         } else {
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -280,7 +279,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    String test = "onResourceReady:" + e.getLocalizedMessage();
                                 }
                                 // Returning false lets Glide still put the drawable into the
                                 // target.
@@ -299,7 +297,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.adButton.setOnClickListener(view -> {
                         bdayframeMainActivity.openingStore = true;
                         context.startActivity(new Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id="
                                         + item.getPackageName())));
                     });
@@ -348,9 +346,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Third native fallback. If it fails, the custom promo banner is shown.
      */
-    private void loadStartAppNativeAd(AdViewHolder holder) {
-        final AdViewHolder temp = holder;
-        temp.startAppNativeAd.loadAd(
+    private void loadStartAppNativeAd(final AdViewHolder holder) {
+        holder.startAppNativeAd.loadAd(
                 new NativeAdPreferences()
                         .setAutoBitmapDownload(true)
                         .setPrimaryImageSize(4)
@@ -359,12 +356,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onReceiveAd(Ad ad) {
                         canShowAd = false;
-                        AdBinder.bindStartAppAd(temp, requestManager);
+                        AdBinder.bindStartAppAd(holder, requestManager);
                     }
 
                     @Override
                     public void onFailedToReceiveAd(Ad ad) {
-                        showSplashBanner(temp);
+                        showSplashBanner(holder);
                     }
                 });
     }
@@ -420,9 +417,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift when items are inserted or removed.
-        return i;
+        return position;
     }
 
     class GalleryViewHolder extends RecyclerView.ViewHolder {

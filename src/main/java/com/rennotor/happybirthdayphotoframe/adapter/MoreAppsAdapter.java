@@ -34,8 +34,7 @@ public class MoreAppsAdapter extends BaseAdapter {
      * truncated.
      */
     private int dpToPixels(Context context, int dp) {
-        Resources r = context.getResources();
-        return (int) ((float) dp * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     @Override
@@ -44,20 +43,20 @@ public class MoreAppsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     @SuppressLint("ViewHolder")
     public View getView(int position, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(this.context).inflate(R.layout.bdayframe_moreitem, viewGroup, false);
-        ImageView img = view.findViewById(R.id.thumbImage);
+        ImageView iconView = view.findViewById(R.id.thumbImage);
         TextView textView = view.findViewById(R.id.name);
         textView.setHeight(dpToPixels(this.context, 35));
         // selectedItem holds the row most recently bound, not a user selection.
@@ -66,7 +65,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 .load(this.selectedItem.getIconUrl())
                 .apply(new RequestOptions()
                         .centerCrop())
-                .into(img);
+                .into(iconView);
         textView.setText(this.selectedItem.getName());
         return view;
     }

@@ -48,7 +48,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     @Override
-    public ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater mLayoutInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View imgItem = mLayoutInflater.inflate(R.layout.bdayframe_item_recycler, viewGroup, false);
@@ -56,17 +56,17 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     @Override
-    public void onBindViewHolder(ThumbnailViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ThumbnailViewHolder viewHolder, final int position) {
 
         RequestManager requestManager = Glide.with(this.context);
         // Decoded at 300x250 px, so large drawables are not loaded at full size.
-        requestManager.load(thumbIds[i])
+        requestManager.load(thumbIds[position])
                 .apply(new RequestOptions().override(300, 250))
                 .into(viewHolder.thumbView);
         viewHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemSelected(i);
+                listener.onItemSelected(position);
             }
         });
     }

@@ -20,6 +20,6 @@ public class LayoutUtils {
      * Uses the system display density, as MoreAppsAdapter does; any fraction is truncated.
      */
     public static int dpToPx(int dp) {
-        return (int) ((float) dp * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -14,33 +14,33 @@ import com.bumptech.glide.request.RequestOptions;
 import com.rennotor.happybirthdayphotoframe.R;
 
 /**
- * Shares the thumbnail item layout. Each int in colors goes to Glide as a drawable resource id,
- * not as a color value.
+ * Shares the thumbnail item layout. Each int in drawableIds goes to Glide as a drawable resource
+ * id.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
+public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.DrawableViewHolder> {
 
-    private final ColorClickListener listener;
+    private final DrawableClickListener listener;
 
-    public interface ColorClickListener {
+    public interface DrawableClickListener {
         /**
          * The return type is Void, so implementations can only return null.
          */
         Void onItemSelected(int position);
     }
 
-    int[] colors;
+    int[] drawableIds;
     private Context context;
 
-    public ColorAdapter(Context context, int[] colors, ColorClickListener listener) {
+    public DrawableAdapter(Context context, int[] drawableIds, DrawableClickListener listener) {
         this.context = context;
         this.listener = listener;
-        this.colors = colors;
+        this.drawableIds = drawableIds;
     }
 
-    public class ColorViewHolder extends RecyclerView.ViewHolder {
+    public class DrawableViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbView;
 
-        public ColorViewHolder(View itemView) {
+        public DrawableViewHolder(View itemView) {
             super(itemView);
             thumbView = itemView.findViewById(R.id.imageView4);
             // FIT_CENTER keeps the aspect ratio, unlike the stretched thumbnails in
@@ -50,29 +50,29 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     @Override
-    public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DrawableViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater mLayoutInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View imgItem = mLayoutInflater.inflate(R.layout.bdayframe_item_recycler, viewGroup, false);
-        return new ColorViewHolder(imgItem);
+        return new DrawableViewHolder(imgItem);
     }
 
     @Override
-    public void onBindViewHolder(ColorViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(DrawableViewHolder viewHolder, final int position) {
 
         RequestManager requestManager = Glide.with(this.context);
         // Boxing selects Glide's load(Integer), which treats the value as a resource id. The image
         // is decoded at 250x300 px.
-        requestManager.load(Integer.valueOf(colors[i]))
+        requestManager.load(Integer.valueOf(drawableIds[position]))
                 .apply(new RequestOptions().override(250, 300))
                 .into(viewHolder.thumbView);
         viewHolder.thumbView.setOnClickListener(view -> {
-            listener.onItemSelected(i);
+            listener.onItemSelected(position);
         });
     }
 
     @Override
     public int getItemCount() {
-        return this.colors.length;
+        return this.drawableIds.length;
     }
 }
