@@ -43,7 +43,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
 import com.rennotor.happybirthdayphotoframe.adapter.DrawableAdapter;
-import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
 import com.rennotor.happybirthdayphotoframe.editor.FilterFactory;
 import com.rennotor.happybirthdayphotoframe.editor.StickerView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -72,11 +71,11 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
      */
     static Uri imagePath;
 
-    ImageView hiddenimg, imageview5;
+    ImageView filteredImage, overlayView;
 
-    RecyclerView mfx;
+    RecyclerView toolStrip;
 
-    RelativeLayout holder;
+    RelativeLayout topBar;
 
     private StickerView handlingSticker;
     private FilterFactory.FilterCatalog allFilters = new FilterFactory.FilterCatalog();
@@ -85,7 +84,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
     ProgressDialog pd;
     RelativeLayout editlayout;
 
-    LinearLayout layout;
+    LinearLayout bottomBar;
     InterstitialAd admobInterstitial;
 
     private ArrayList<View> stickerViews;
@@ -107,10 +106,10 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
             R.drawable.none, R.drawable.filter_in1977, R.drawable.filter_amaro, R.drawable.filter_brannan, R.drawable.filter_early_bird, R.drawable.filter_hefe, R.drawable.filter_hudson, R.drawable.filter_inkwell, R.drawable.filter_lomofi, R.drawable.filter_lord_kelvin, R.drawable.filter_nashville, R.drawable.filter_rise, R.drawable.filter_sierra, R.drawable.filter_sutro, R.drawable.filter_toaster, R.drawable.filter_valencia, R.drawable.filter_walden, R.drawable.filter_xproii
     };
     /**
-     * The overlay strip has a leading "none" icon, so it holds one more entry than mfxImages. Keep
-     * the two arrays in step when adding frames.
+     * The overlay strip has a leading "none" icon, so it holds one more entry than overlayImages.
+     * Keep the two arrays in step when adding frames.
      */
-    int[] mfxIcon = {
+    int[] overlayIcons = {
             R.drawable.none, R.drawable.t1, R.drawable.t2, R.drawable.t3, R.drawable.t4, R.drawable.t5, R.drawable.t6,
             R.drawable.t7, R.drawable.t8, R.drawable.t9, R.drawable.t10, R.drawable.t11, R.drawable.t12, R.drawable.t13, R.drawable.t14, R.drawable.t15
 
@@ -118,7 +117,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
     /**
      * Indexed by strip position minus one. Position 3 shows o_3.
      */
-    int[] mfxImages = {
+    int[] overlayImages = {
             R.drawable.o_1,
             R.drawable.o_2,
             R.drawable.o_3,
@@ -331,7 +330,6 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 
-                    AlertDialog alert = builder.create();
                     LayoutInflater inflater = getLayoutInflater();
                     View myView = inflater.inflate(R.layout.bdayframe_item_nextdialog, null);
 
@@ -433,7 +431,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
     Boolean gotoMode = false;
 
-    ImageView ef1, ef2, ef3, ef4, ef5;
+    ImageView effectIcon, overlayIcon, stickerIcon, sticker2Icon, textIcon;
     TextView tveffect, tvover, tvsticker, tvlgt, tvtxt;
 
     /**
@@ -446,11 +444,11 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
         int colored = getResources().getColor(R.color.colorPrimaryDark);
         int grey = getResources().getColor(R.color.colorPrimary);
 
-        ef1.setColorFilter(null);
-        ef2.setColorFilter(null);
-        ef3.setColorFilter(null);
-        ef4.setColorFilter(null);
-        ef5.setColorFilter(null);
+        effectIcon.setColorFilter(null);
+        overlayIcon.setColorFilter(null);
+        stickerIcon.setColorFilter(null);
+        sticker2Icon.setColorFilter(null);
+        textIcon.setColorFilter(null);
 
 
         tveffect.setTextColor(grey);
@@ -465,54 +463,53 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
                 break;
             case R.id.effect:
-                ef1.setColorFilter(colored);
+                effectIcon.setColorFilter(colored);
 
                 tveffect.setTextColor(colored);
 
                 // The adapter is rebuilt on every tap, including the tap that hides the strip.
-                mfx.setAdapter(new DrawableAdapter(this, mEnhancementImagesIcon, new DrawableAdapter.DrawableClickListener() {
+                toolStrip.setAdapter(new DrawableAdapter(this, mEnhancementImagesIcon, new DrawableAdapter.DrawableClickListener() {
                     @Override
                     public Void onItemSelected(int position) {
-                        GPUImageFilter _filter = FilterFactory.createFilter(bdayframeEditImageActivity.this, allFilters.filters.get(position));
-                        applyFilter(_filter);
+                        applyFilter(FilterFactory.createFilter(bdayframeEditImageActivity.this, allFilters.filters.get(position)));
                         return null;
                     }
                 }));
 
                 if (!mode.equals("EFFECT")) {
-                    mfx.setVisibility(View.VISIBLE);
+                    toolStrip.setVisibility(View.VISIBLE);
                     mode = "EFFECT";
                 } else {
-                    mfx.setVisibility(View.GONE);
+                    toolStrip.setVisibility(View.GONE);
                     mode = "";
                 }
 
 
                 break;
             case R.id.over:
-                ef2.setColorFilter(colored);
+                overlayIcon.setColorFilter(colored);
                 tvover.setTextColor(colored);
 
-                mfx.setAdapter(new DrawableAdapter(this, mfxIcon, new DrawableAdapter.DrawableClickListener() {
+                toolStrip.setAdapter(new DrawableAdapter(this, overlayIcons, new DrawableAdapter.DrawableClickListener() {
 
 
                     @Override
                     public Void onItemSelected(int position) {
                         // Position 0 is the "none" icon and removes the overlay.
                         if (position == 0) {
-                            imageview5.setImageBitmap(null);
+                            overlayView.setImageBitmap(null);
                         } else {
-                            imageview5.setImageResource(mfxImages[position - 1]);
+                            overlayView.setImageResource(overlayImages[position - 1]);
                         }
                         return null;
 
                     }
                 }));
                 if (!mode.equals("OVER")) {
-                    mfx.setVisibility(View.VISIBLE);
+                    toolStrip.setVisibility(View.VISIBLE);
                     mode = "OVER";
                 } else {
-                    mfx.setVisibility(View.GONE);
+                    toolStrip.setVisibility(View.GONE);
                     mode = "";
                 }
                 break;
@@ -537,16 +534,16 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                 // StickerView.
                 handlingSticker.setInEdit(false);
 
-                imageView.saveToPictures("Photoframetemp", "IMG_temp001.jpg", uri1 -> {
+                imageView.saveToPictures("Photoframetemp", "IMG_temp001.jpg", uri -> {
 
-                    File dalete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photoframetemp/IMG_temp001.jpg");
+                    File tempPicture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photoframetemp/IMG_temp001.jpg");
 
-                            dalete.delete();
+                    tempPicture.delete();
 
                     try {
                         // Puts the filtered frame into an ordinary ImageView so that drawing
                         // editlayout captures the filter result.
-                        hiddenimg.setImageBitmap(imageView.capture());
+                        filteredImage.setImageBitmap(imageView.capture());
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -654,11 +651,11 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                 });
                 break;
             case R.id.sticker:
-                ef3.setColorFilter(colored);
+                stickerIcon.setColorFilter(colored);
 
                 tvsticker.setTextColor(colored);
 
-                mfx.setAdapter(new DrawableAdapter(this, mStickers, new DrawableAdapter.DrawableClickListener() {
+                toolStrip.setAdapter(new DrawableAdapter(this, mStickers, new DrawableAdapter.DrawableClickListener() {
 
                     @Override
                     public Void onItemSelected(int position) {
@@ -669,21 +666,21 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
                 }));
                 if (!mode.equals("STK")) {
-                    mfx.setVisibility(View.VISIBLE);
+                    toolStrip.setVisibility(View.VISIBLE);
                     mode = "STK";
                 } else {
-                    mfx.setVisibility(View.GONE);
+                    toolStrip.setVisibility(View.GONE);
                     mode = "";
                 }
                 break;
 
             case R.id.sticker2:
-                ef4.setColorFilter(colored);
+                sticker2Icon.setColorFilter(colored);
 
                 tvlgt.setTextColor(colored);
 
 
-                mfx.setAdapter(new DrawableAdapter(this, flightStickerDrawables, new DrawableAdapter.DrawableClickListener() {
+                toolStrip.setAdapter(new DrawableAdapter(this, flightStickerDrawables, new DrawableAdapter.DrawableClickListener() {
 
                     @Override
                     public Void onItemSelected(int position) {
@@ -696,16 +693,16 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
                 // Mode string differs from the first sticker tool's "STK", so switching between
                 // the two sticker tools keeps the strip open.
                 if (!mode.equals("STcK2")) {
-                    mfx.setVisibility(View.VISIBLE);
+                    toolStrip.setVisibility(View.VISIBLE);
                     mode = "STcK2";
                 } else {
-                    mfx.setVisibility(View.GONE);
+                    toolStrip.setVisibility(View.GONE);
                     mode = "";
                 }
                 break;
 
             case R.id.text:
-                ef5.setColorFilter(colored);
+                textIcon.setColorFilter(colored);
 
                 tvtxt.setTextColor(colored);
 
@@ -730,38 +727,36 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.bdayframe_activity_image);
         }
-        bdayframeMyApplication application = (bdayframeMyApplication) getApplicationContext();
 
-        holder = (RelativeLayout) findViewById(R.id.relativeLayout);
-        layout = (LinearLayout) findViewById(R.id.linearLayout2);
+        topBar = findViewById(R.id.relativeLayout);
+        bottomBar = findViewById(R.id.linearLayout2);
 
         // Placeholder so that later setInEdit calls never see null before the first real sticker
         // is added.
         handlingSticker = new StickerView(this);
 
-        hiddenimg = (ImageView) findViewById(R.id.img);
-        imageView = (GPUImageView) findViewById(R.id.imageView);
-        imageview5 = (ImageView) findViewById(R.id.imageView5);
+        filteredImage = findViewById(R.id.img);
+        imageView = findViewById(R.id.imageView);
+        overlayView = findViewById(R.id.imageView5);
 
-        mfx = (RecyclerView) findViewById(R.id.recycler);
+        toolStrip = findViewById(R.id.recycler);
         // One row that scrolls horizontally.
-        RecyclerView.LayoutManager mfilter = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        mfx.setLayoutManager(mfilter);
+        toolStrip.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
 
-        editlayout = (RelativeLayout) findViewById(R.id.layout);
+        editlayout = findViewById(R.id.layout);
 
 
-        ef1 = (ImageView) findViewById(R.id.ef1);
-        ef2 = (ImageView) findViewById(R.id.ef2);
-        ef3 = (ImageView) findViewById(R.id.ef3);
-        ef4 = (ImageView) findViewById(R.id.ef4);
-        ef5 = (ImageView) findViewById(R.id.ef5);
+        effectIcon = findViewById(R.id.ef1);
+        overlayIcon = findViewById(R.id.ef2);
+        stickerIcon = findViewById(R.id.ef3);
+        sticker2Icon = findViewById(R.id.ef4);
+        textIcon = findViewById(R.id.ef5);
 
-        tveffect = (TextView) findViewById(R.id.tveffect);
-        tvover = (TextView) findViewById(R.id.tvover);
-        tvsticker = (TextView) findViewById(R.id.tvsticker);
-        tvlgt = (TextView) findViewById(R.id.tvlgt);
-        tvtxt = (TextView) findViewById(R.id.tvtxt);
+        tveffect = findViewById(R.id.tveffect);
+        tvover = findViewById(R.id.tvover);
+        tvsticker = findViewById(R.id.tvsticker);
+        tvlgt = findViewById(R.id.tvlgt);
+        tvtxt = findViewById(R.id.tvtxt);
 
 
         // admobInterstitial stays null when no interstitial id is configured. The save path
@@ -809,14 +804,14 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (holder.isShown()) {
-                holder.setVisibility(View.GONE);
-                layout.setVisibility(View.GONE);
-                mfx.setVisibility(View.GONE);
+            if (topBar.isShown()) {
+                topBar.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
+                toolStrip.setVisibility(View.GONE);
                 mode = "";
             } else {
-                holder.setVisibility(View.VISIBLE);
-                layout.setVisibility(View.VISIBLE);
+                topBar.setVisibility(View.VISIBLE);
+                bottomBar.setVisibility(View.VISIBLE);
 
             }
         }
@@ -858,10 +853,10 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
     /**
      * Hands the saved file to the viewer by absolute path under "file" and closes the editor.
      */
-    void openImageShow(File fs) {
-        Intent i = new Intent(this, bdayframeImageshowActivity.class);
-        i.putExtra("file", fs.getAbsolutePath());
-        startActivity(i);
+    void openImageShow(File file) {
+        Intent intent = new Intent(this, bdayframeImageshowActivity.class);
+        intent.putExtra("file", file.getAbsolutePath());
+        startActivity(intent);
         finish();
     }
 
@@ -874,7 +869,6 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
         if (this.filter == null || (filter != null && !this.filter.getClass().equals(filter.getClass()))) {
             this.filter = filter;
             imageView.setFilter(this.filter);
-            FilterFactory.FilterBinder binder = new FilterFactory.FilterBinder(this.filter);
         }
     }
 
@@ -882,11 +876,11 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
      * Adds a sticker from a drawable id, or from a bitmap when text is non-null, and makes it the
      * active one.
      */
-    private void addSticker(int _drawable, Bitmap text) {
+    private void addSticker(int drawableId, Bitmap text) {
         final StickerView stickerView = new StickerView(this);
 
         if (text == null)
-            stickerView.setImageResource(_drawable);
+            stickerView.setImageResource(drawableId);
         else
             stickerView.setBitmap(text);
 
@@ -949,14 +943,14 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
      * uses white text.
      */
     private static class FontPickerAdapter extends ArrayAdapter<String> {
-        List<String> _fonts = new ArrayList<>();
+        List<String> fonts = new ArrayList<>();
         Typeface typeface;
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             TextView textView = (TextView) super.getDropDownView(position, convertView, parent);
             // Loaded from assets on every call. The name must match a file under assets/font/.
-            typeface = Typeface.createFromAsset(getContext().getAssets(), "font/" + _fonts.get(position));
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "font/" + fonts.get(position));
             textView.setText("FONT");
             textView.setTypeface(typeface);
             return textView;
@@ -968,7 +962,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
             TextView textView = (TextView) super.getView(position, convertView, parent);
             textView.setText("FONT");
             textView.setTextColor(Color.WHITE);
-            typeface = Typeface.createFromAsset(getContext().getAssets(), "font/" + _fonts.get(position));
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "font/" + fonts.get(position));
             textView.setTypeface(typeface);
             return textView;
 
@@ -976,7 +970,7 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
 
         private FontPickerAdapter(Context context, int resource, List<String> fonts) {
             super(context, resource, fonts);
-            this._fonts = fonts;
+            this.fonts = fonts;
         }
     }
 

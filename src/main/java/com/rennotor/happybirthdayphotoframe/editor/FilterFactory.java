@@ -110,15 +110,4 @@ public class FilterFactory {
                 return new GPUImageFilter();
         }
     }
-
-    /**
-     * Holds the filter the editor applied.
-     */
-    public static class FilterBinder {
-        private final GPUImageFilter filter;
-
-        public FilterBinder(GPUImageFilter filter) {
-            this.filter = filter;
-        }
-    }
 }
