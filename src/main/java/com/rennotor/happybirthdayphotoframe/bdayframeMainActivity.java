@@ -6,6 +6,8 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -109,17 +111,17 @@ public class bdayframeMainActivity extends AppCompatActivity
         imagePaths.clear();
         imageNames.clear();
         final File dirPath = new File(Environment.getExternalStorageDirectory() + "/BirthdayPhotoFrame");
-        final File dirPath2 = new File(customAdsDir);
+        final File customAdsFolder = new File(customAdsDir);
         // The base folder is created before its .customads child, because mkdir creates only one
         // level and would fail on a missing parent.
         if (!dirPath.exists()) {
             dirPath.mkdir();
         }
-        if (!dirPath2.exists()) {
-            dirPath2.mkdir();
+        if (!customAdsFolder.exists()) {
+            customAdsFolder.mkdir();
         }
-        if (dirPath2.isDirectory()) {
-            final File[] listFiles = dirPath2.listFiles();
+        if (customAdsFolder.isDirectory()) {
+            final File[] listFiles = customAdsFolder.listFiles();
             if (listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; ++i) {
                     bdayframeMainActivity.imagePaths.add(listFiles[i].getAbsolutePath());
@@ -133,9 +135,9 @@ public class bdayframeMainActivity extends AppCompatActivity
     }
 
     public void checkPermissions(final Activity activity) {
-        // Only the storage permission is tested. When its result is not 0, all three permissions
+        // Only the storage permission is tested. When it is not granted, all three permissions
         // are requested under code 1, which onRequestPermissionsResult handles.
-        if (!(androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        if (!(androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE" }, 1);
         }
         else {
@@ -144,13 +146,9 @@ public class bdayframeMainActivity extends AppCompatActivity
     }
 
     private File createImageFile() throws IOException {
-        final StringBuilder sb = new StringBuilder();
-        sb.append("JPEG_");
-        sb.append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
-        sb.append("_");
         // createTempFile adds random digits after the timestamp prefix, so two captures in the
         // same second still get separate files in the app's own pictures folder.
-        final File tempFile = File.createTempFile(sb.toString(), ".jpg", this.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        final File tempFile = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg", this.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         // Kept because the camera result carries no path. onActivityResult reads it for request
         // 1888.
         this.photoPath = tempFile.getAbsolutePath();
@@ -185,20 +183,18 @@ public class bdayframeMainActivity extends AppCompatActivity
      */
     private void loadAdmobNativeAd() {
         if (AdConfig.getInstance().getAdmobNativeId() != null) {
-            final View inflate = LayoutInflater.from(this).inflate(R.layout.bdayframe_raw_item_admob, null);
-            final AdViewHolder adViewHolder = new AdViewHolder(inflate);
-            final VideoOptions build = new VideoOptions.Builder().setStartMuted(true).build();
-            final NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(build).build();
+            final AdViewHolder adViewHolder = new AdViewHolder(LayoutInflater.from(this).inflate(R.layout.bdayframe_raw_item_admob, null));
+            final VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            final NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
             new AdLoader.Builder(this, AdConfig.getInstance().getAdmobNativeId()).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 public void onUnifiedNativeAdLoaded(final UnifiedNativeAd unifiedNativeAd) {
-                    // -1 is MATCH_PARENT. The media area is 130dp tall with a 4dp top margin;
-                    // setVisibility(8) hides the placeholder text.
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dpToPx(130));
+                    // The media area is 130dp tall with a 4dp top margin.
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(130));
                     layoutParams.setMargins(0, dpToPx(4), 0, 0);
                     adViewHolder.getAdmobAdView().getMediaView().setLayoutParams(layoutParams);
                     AdBinder.bindAdmobAd(adViewHolder, unifiedNativeAd);
                     nativeAdContainer.addView(adViewHolder.itemView);
-                    bdayframeMainActivity.this.nativeMainText.setVisibility(8);
+                    bdayframeMainActivity.this.nativeMainText.setVisibility(View.GONE);
                     bdayframeMainActivity.this.adPending = false;
                 }
             }).withAdListener(new AdListener() {
@@ -216,8 +212,8 @@ public class bdayframeMainActivity extends AppCompatActivity
      */
     private void loadPromoAd() {
         if (adPending) {
-            nativeMainText.setVisibility(8);
-            nativeAdContainer.setVisibility(8);
+            nativeMainText.setVisibility(View.GONE);
+            nativeAdContainer.setVisibility(View.GONE);
             // Rebuilds imageNames from disk so the cache check below sees files saved on earlier
             // runs.
             refreshImageList();
@@ -225,11 +221,11 @@ public class bdayframeMainActivity extends AppCompatActivity
             if (customAdNames == null || customAdNames.size() == 0) {
                 return;
             }
-            adImageLayout.setVisibility(0);
+            adImageLayout.setVisibility(View.VISIBLE);
             adPending = false;
             customAdNames = bdayframeSplashActivity.customAdNames;
             if (customAdNames != null && customAdNames.size() != 0) {
-                adImageLayout.setVisibility(0);
+                adImageLayout.setVisibility(View.VISIBLE);
                 CustomAdItem customAdItem = bdayframeSplashActivity.customAds.get(0);
                 // The cache file name is the last "/" segment of the image URL, so
                 // ".../ads/promo.png" becomes "promo.png". Two ads whose URLs end the same way
@@ -243,14 +239,14 @@ public class bdayframeMainActivity extends AppCompatActivity
                     RequestBuilder<Drawable> requestBuilder = requestManager.load(cachedPath);
                     requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(final GlideException q, final Object o, final Target<Drawable> h, final boolean b) {
+                        public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> h, final DataSource dataSource, final boolean b) {
+                        public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
                             // The ad label appears only once an image has actually loaded.
-                            adText.setVisibility(0);
+                            adText.setVisibility(View.VISIBLE);
                             return false;
                         }
                     });
@@ -263,14 +259,14 @@ public class bdayframeMainActivity extends AppCompatActivity
                     RequestBuilder<Drawable> requestBuilder = requestManager.load(customAdItem.getImageUrl());
                     requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(final GlideException q, final Object o, final Target<Drawable> h, final boolean b) {
+                        public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
                         @SuppressLint("NewApi")
-                        public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> h, final DataSource dataSource, final boolean b) {
-                            adText.setVisibility(0);
+                        public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
+                            adText.setVisibility(View.VISIBLE);
                             final Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                             // The downloaded image is written into the custom ads folder under the
                             // same name, so the next run takes the cached branch.
@@ -278,8 +274,8 @@ public class bdayframeMainActivity extends AppCompatActivity
                                 // Format is chosen by substring of the file name. A name
                                 // containing "jpg" or "jpeg" is written as JPEG, any other as
                                 // PNG, both at quality 100.
-                                if (!split[split.length - 1].toLowerCase().contains("jpg".toLowerCase())
-                                        && !split[split.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                if (!split[split.length - 1].toLowerCase().contains("jpg")
+                                        && !split[split.length - 1].toLowerCase().contains("jpeg")) {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                 }
                                 else {
@@ -288,7 +284,6 @@ public class bdayframeMainActivity extends AppCompatActivity
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();
-                                String message = "onResourceReady: " + ex.getLocalizedMessage();
                             }
                             return false;
                         }
@@ -319,13 +314,13 @@ public class bdayframeMainActivity extends AppCompatActivity
                 if (bdayframeMainActivity.this.isFinishing()) {
                     return;
                 }
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dpToPx(130));
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(130));
                 layoutParams.setMargins(0, dpToPx(4), 0, 0);
                 adViewHolder.startAppImage.setAdjustViewBounds(true);
                 adViewHolder.startAppImage.setLayoutParams(layoutParams);
                 AdBinder.bindStartAppAd(adViewHolder, Glide.with(bdayframeMainActivity.this));
                 nativeAdContainer.addView(adViewHolder.itemView);
-                nativeMainText.setVisibility(8);
+                nativeMainText.setVisibility(View.GONE);
                 bdayframeMainActivity.this.adPending = false;
             }
         });
@@ -357,10 +352,10 @@ public class bdayframeMainActivity extends AppCompatActivity
             final View dialogView = this.getLayoutInflater().inflate(R.layout.bdayframe_alert_notification, null);
             builder.setView(dialogView);
             builder.setCancelable(false);
-            final Button button = (Button)dialogView.findViewById(R.id.btn_notification_alert_allow);
-            final Button button2 = (Button)dialogView.findViewById(R.id.btn_notification_alert_cancel);
+            final Button allowButton = dialogView.findViewById(R.id.btn_notification_alert_allow);
+            final Button cancelButton = dialogView.findViewById(R.id.btn_notification_alert_cancel);
             ((TextView)dialogView.findViewById(R.id.tv_notification_alert_text)).setText(this.getString(R.string.app_name).concat(" " + this.getString(R.string.notification_dialog)));
-            button.setOnClickListener(new View.OnClickListener() {
+            allowButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     notificationDialog.dismiss();
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
@@ -370,7 +365,7 @@ public class bdayframeMainActivity extends AppCompatActivity
             // error, AdMob, StartApp, promo) checks or clears this flag, and whichever ad shows
             // first sets it back to false.
             adPending = true;
-            button2.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     notificationDialog.dismiss();
                 }
@@ -379,7 +374,6 @@ public class bdayframeMainActivity extends AppCompatActivity
             // at once when storage is already granted and calls show() on it.
             this.notificationDialog = builder.create();
             this.checkPermissions(this);
-            new File(Environment.getExternalStorageDirectory() + "/Pictures/temp.jpg");
             this.captureButton = (Button)this.findViewById(R.id.button);
             this.pickButton = (Button)this.findViewById(R.id.button2);
             this.albumButton = (Button)this.findViewById(R.id.button4);
@@ -389,7 +383,6 @@ public class bdayframeMainActivity extends AppCompatActivity
             this.adImage = (ImageView)this.findViewById(R.id.adimage);
             this.adText = (TextView)this.findViewById(R.id.adtext);
             this.nativeMainText = (TextView)this.findViewById(R.id.tvNativeMain);
-            new ArrayList<Object>();
             this.bannerContainer = (RelativeLayout)this.findViewById(R.id.rlBannerMain);
             this.app = (bdayframeMyApplication)this.getApplicationContext();
             // All ad SDK setup depends on the AdMob app ID being present. Without it, no banner or
@@ -428,7 +421,7 @@ public class bdayframeMainActivity extends AppCompatActivity
             });
         }
         catch (Exception ex) {
-            Toast.makeText(this.app, "Check your Connection", 0).show();
+            Toast.makeText(this.app, "Check your Connection", Toast.LENGTH_SHORT).show();
             this.finish();
         }
     }
@@ -437,7 +430,6 @@ public class bdayframeMainActivity extends AppCompatActivity
         bdayframeMainActivity.openingStore = false;
         // bannerAdView is null when no banner ID was configured, so every lifecycle forward is
         // guarded.
-        final AdView bannerAdView = this.bannerAdView;
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
@@ -448,7 +440,6 @@ public class bdayframeMainActivity extends AppCompatActivity
     }
 
     protected void onPause() {
-        final AdView bannerAdView = this.bannerAdView;
         if (bannerAdView != null) {
             bannerAdView.pause();
         }
@@ -464,12 +455,12 @@ public class bdayframeMainActivity extends AppCompatActivity
                 // Only the first result, the storage permission, decides. Denial closes the
                 // screen. Code 1 here does not clash with the picker's code 1, which arrives in
                 // onActivityResult instead.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.startNotifications();
                 }
                 else {
                     this.finish();
-                    Toast.makeText(this.getApplicationContext(), "Permission Required", 1).show();
+                    Toast.makeText(this.getApplicationContext(), "Permission Required", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -479,7 +470,6 @@ public class bdayframeMainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         bdayframeMainActivity.openingStore = false;
-        final AdView bannerAdView = this.bannerAdView;
         if (bannerAdView != null) {
             bannerAdView.resume();
         }
@@ -570,13 +560,12 @@ public class bdayframeMainActivity extends AppCompatActivity
                     
                     public void onMediaDownloaded(final Ad ad) {
                         bdayframeMainActivity.this.nativeAd.unregisterView();
-                        // -16776961 is opaque blue (0xFF0000FF) and -1 is opaque white.
-                        final NativeAdViewAttributes attributes = new NativeAdViewAttributes(bdayframeMainActivity.this).setButtonColor(-16776961).setButtonTextColor(-1);
+                        final NativeAdViewAttributes attributes = new NativeAdViewAttributes(bdayframeMainActivity.this).setButtonColor(Color.BLUE).setButtonTextColor(Color.WHITE);
                         attributes.setBackgroundColor(getColor(R.color.native_ad_background));
                         final View adView = NativeAdView.render(bdayframeMainActivity.this, bdayframeMainActivity.this.nativeAd, attributes);
-                        nativeMainText.setVisibility(8);
+                        nativeMainText.setVisibility(View.GONE);
                         // The full native ad is shown at a fixed 400dp height.
-                        nativeAdContainer.addView(adView, new RelativeLayout.LayoutParams(-1, LayoutUtils.dpToPx(400)));
+                        nativeAdContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(400)));
                     }
                 });
                 this.nativeAd.loadAd(NativeAdBase.MediaCacheFlag.NONE);
@@ -601,7 +590,7 @@ public class bdayframeMainActivity extends AppCompatActivity
                 public void onError(final Ad ad, final AdError adError) {
                     // The native banner path skips AdMob and StartApp and goes straight to the
                     // promo.
-                    nativeAdContainer.setVisibility(8);
+                    nativeAdContainer.setVisibility(View.GONE);
                     loadPromoAd();
                 }
                 
@@ -622,7 +611,7 @@ public class bdayframeMainActivity extends AppCompatActivity
         if (dir.isDirectory()) {
             final File[] files = dir.listFiles();
             if (files == null || files.length < 1) {
-                Toast.makeText(this.getApplicationContext(), "No Image Available", 1).show();
+                Toast.makeText(this.getApplicationContext(), "No Image Available", Toast.LENGTH_LONG).show();
             }
             else {
                 this.startActivity(new Intent(this, bdayframeAlbumActivity.class));
@@ -631,30 +620,28 @@ public class bdayframeMainActivity extends AppCompatActivity
     }
 
     public int dpToPx(final int dp) {
-        // Unit 1 is dp. The result is truncated, so 130dp at density 2.75 gives 357.5, which
-        // becomes 357px.
-        return (int)TypedValue.applyDimension(1, dp, this.getResources().getDisplayMetrics());
+        // The result is truncated, so 130dp at density 2.75 gives 357.5, which becomes 357px.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        // -1 is RESULT_OK; cancelled picks and captures are ignored.
-        if (resultCode == -1) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Cancelled picks and captures are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 default: {
                     break;
                 }
                 case 1: {
                     // Code 1 comes from the gallery picker and carries the chosen image's Uri.
-                    final Uri data = intent.getData();
-                    final Intent intent2 = new Intent(this, bdayframeLoadImageAct.class);
-                    intent2.putExtra("uri", data);
-                    this.startActivity(intent2);
+                    final Intent intent = new Intent(this, bdayframeLoadImageAct.class);
+                    intent.putExtra("uri", data.getData());
+                    this.startActivity(intent);
                     break;
                 }
                 case 1888: {
-                    final Intent intent3 = new Intent(this, bdayframeLoadImageAct.class);
-                    intent3.putExtra("uripath", this.photoPath);
-                    this.startActivity(intent3);
+                    final Intent intent = new Intent(this, bdayframeLoadImageAct.class);
+                    intent.putExtra("uripath", this.photoPath);
+                    this.startActivity(intent);
                     break;
                 }
             }
