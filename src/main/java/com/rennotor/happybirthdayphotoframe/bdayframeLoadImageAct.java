@@ -26,7 +26,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
 import com.rennotor.happybirthdayphotoframe.adapter.ThumbnailAdapter;
 
 import java.io.File;
@@ -311,7 +310,6 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
                     selectedImageUri = data.getData();
                     usingUri = true;
                     imageMatrix.setTranslate(0f, 0f);
-                    String TAG = "" + selectedImageUri;
                     previewImage.setImageURI(selectedImageUri);
                     previewImage.setImageMatrix(null);
                     break;
@@ -345,11 +343,9 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
         // under "uripath".
         selectedImageUri = (Uri) bundle.get("uri");
 
-        bdayframeMyApplication appUtil = (bdayframeMyApplication) getApplicationContext();
-
         frameImageView.setImageResource(frameDrawables[0]);
         // The photo starts at half size, and the first gesture continues from this matrix.
-        imageMatrix.setScale((float) 0.5, (float) 0.5);
+        imageMatrix.setScale(0.5f, 0.5f);
         if (selectedImageUri != null) {
             usingUri = true;
             previewImage.setImageURI(selectedImageUri);
@@ -388,13 +384,13 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
                 // children spanning x 0..720 and y 40..1000 give a 720x960 bitmap. With no
                 // children, both sizes come out as zero minus the measured size, and createBitmap
                 // rejects sizes that are not positive.
-                composedBitmap = Bitmap.createBitmap(right + 0 - left, bottom + 0 - top, Bitmap.Config.ARGB_8888);
+                composedBitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
                 Canvas mainCanvas = new Canvas(composedBitmap);
                 mainCanvas.drawColor(Color.TRANSPARENT);
                 // This shifts drawing by the union's top-left corner, because the layout draws in
                 // its own coordinates. A child at (0, 40) then lands at the bitmap's origin
                 // instead of 40 pixels down.
-                mainCanvas.translate(-left + 0, -top + 0);
+                mainCanvas.translate(-left, -top);
                 canvasLayout.draw(mainCanvas);
                 File myDir = new File(Environment.getExternalStorageDirectory().getPath(), "BirthdayPhotoFrame");
                 if (!myDir.exists()) {
@@ -542,8 +538,6 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
                             // therefore the total since the pinch began. A swing from 179 to -179
                             // gives -358, which turns the same way as +2.
                             float rotation = newAngle - currentAngle;
-                            float[] values = new float[9];
-                            imageMatrix.getValues(values);
                             imageMatrix.postRotate(rotation, midPoint.x, midPoint.y);
                         }
                     }
@@ -590,7 +584,6 @@ public class bdayframeLoadImageAct extends AppCompatActivity {
         // The flag is consumed once. It is reset before finish so a later instance does not close
         // itself.
         if (finishOnResume) {
-            String TAG1 = "onResume: " + finishOnResume;
             finishOnResume = false;
             finish();
         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -87,8 +88,8 @@ public class bdayframeMoreActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     loadFacebookInterstitial();
                 }
 
@@ -271,7 +272,7 @@ public class bdayframeMoreActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            Volley.newRequestQueue(bdayframeMoreActivity.this).add(new StringRequest(0, moreurl(), response -> {
+            Volley.newRequestQueue(bdayframeMoreActivity.this).add(new StringRequest(Request.Method.GET, moreurl(), response -> {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Expects {"data":["..."]}; only the first element is read.
@@ -280,12 +281,12 @@ public class bdayframeMoreActivity extends AppCompatActivity {
                     // Apps are separated by "^^", the fields of one app by "**".
                     String[] responseArray = responseData.split("\\^\\^");
 
-                    for (String loadApps : responseArray) {
-                        String[] appNames = loadApps.split("\\*\\*");
+                    for (String entry : responseArray) {
+                        String[] fields = entry.split("\\*\\*");
                         // Each entry needs at least three fields; extra fields are ignored.
                         // Example: "a**b**c^^d**e**f" adds two items.
-                        if (appNames.length < 3) continue;
-                        moreApps.add(new AppItem(appNames[0], appNames[1], appNames[2]));
+                        if (fields.length < 3) continue;
+                        moreApps.add(new AppItem(fields[0], fields[1], fields[2]));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -293,7 +294,6 @@ public class bdayframeMoreActivity extends AppCompatActivity {
                     Toast.makeText(bdayframeMoreActivity.this, "Something went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }, error -> {
-                String appsurl = "onErrorResponse: more" + error.getMessage();
                 Toast.makeText(bdayframeMoreActivity.this, "Check your Connection", Toast.LENGTH_SHORT).show();
             }));
             return null;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
 import com.rennotor.happybirthdayphotoframe.promo.CustomAdItem;
 
@@ -66,7 +66,6 @@ public class bdayframeSplashActivity extends AppCompatActivity {
         setContentView(R.layout.bdayframe_activity_splash);
         noConnectionText = (TextView) findViewById(R.id.noconnection);
 
-        bdayframeMyApplication myApplication = (bdayframeMyApplication) getApplicationContext();
         adConfig = AdConfig.getInstance();
 
         progressDialog = new ProgressDialog(bdayframeSplashActivity.this);
@@ -82,8 +81,7 @@ public class bdayframeSplashActivity extends AppCompatActivity {
             // the next screen starts.
             new LoadCustomAdsTask().execute();
 
-            LoadConfigTask loadConfigTask = new LoadConfigTask();
-            loadConfigTask.execute();
+            new LoadConfigTask().execute();
         } else {
             noConnectionText.setVisibility(View.VISIBLE);
         }
@@ -105,22 +103,22 @@ public class bdayframeSplashActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            Volley.newRequestQueue(bdayframeSplashActivity.this).add(new StringRequest(0, customAd(), new Response.Listener<String>() {
+            Volley.newRequestQueue(bdayframeSplashActivity.this).add(new StringRequest(Request.Method.GET, customAd(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray onlineArray = jsonObject.getJSONArray("data");
-                        String str = onlineArray.getString(0);
+                        String payload = onlineArray.getString(0);
                         // An empty payload leaves both lists empty.
-                        if (str.length() != 0) {
-                            String[] strings2 = str.split(Pattern.quote("^^"));
-                            if (strings2.length != 0) {
-                                for (String string2 : strings2) {
+                        if (payload.length() != 0) {
+                            String[] entries = payload.split(Pattern.quote("^^"));
+                            if (entries.length != 0) {
+                                for (String entry : entries) {
                                     // Pattern.quote is needed because ^ and * are regex
                                     // metacharacters. Example: "x**y**n^^p**q" gives a three-field
                                     // item named "n" and a two-field item.
-                                    String[] customs = string2.split(Pattern.quote("**"));
+                                    String[] customs = entry.split(Pattern.quote("**"));
                                     if (customs.length != 0) {
                                         if (customs.length == 3) {
                                             customAds.add(new CustomAdItem(customs[0], customs[1], customs[2]));
@@ -140,8 +138,6 @@ public class bdayframeSplashActivity extends AppCompatActivity {
                     }
                 }
             }, error -> {
-                String customad = "onErrorResponse: custom Ads = " + error.getMessage();
-
             }));
             return null;
         }
@@ -159,7 +155,7 @@ public class bdayframeSplashActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... strings) {
-            Volley.newRequestQueue(bdayframeSplashActivity.this).add(new StringRequest(0, url(), new Response.Listener<String>() {
+            Volley.newRequestQueue(bdayframeSplashActivity.this).add(new StringRequest(Request.Method.GET, url(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -201,7 +197,6 @@ public class bdayframeSplashActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String connection = "onErrorResponse: " + error.getMessage();
                     showNoConnection();
                 }
             }));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -42,8 +43,7 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(responseData);
             JSONArray onlineArray = jsonObject.getJSONArray("data");
             String responsedata = onlineArray.getString(0);
-            String[] parsedite = responsedata.split("\\*\\*\\*\\*");
-            updateInfo = parsedite;
+            updateInfo = responsedata.split("\\*\\*\\*\\*");
             // The first field holds the message after a ':'.
             String mm[] = updateInfo[0].split(":");
             // Only the text between the first and second ':' is kept: "a:b:c" gives "b". Without
@@ -85,8 +85,7 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bdayframe_activity_update);
-        CheckUpdateTask task = new CheckUpdateTask();
-        task.execute();
+        new CheckUpdateTask().execute();
     }
 
     /** Without readable update info there is nothing to show, so the app goes on as without an update. */
@@ -102,7 +101,7 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... strings) {
-            Volley.newRequestQueue(bdayframeUpdateActivity.this).add(new StringRequest(0, Updateurl(), response -> {
+            Volley.newRequestQueue(bdayframeUpdateActivity.this).add(new StringRequest(Request.Method.GET, Updateurl(), response -> {
                 // Volley calls this on the main thread, so parsing and building the dialog here
                 // are on the UI thread.
                 responseData = response;
@@ -113,7 +112,6 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
                     openMainScreen();
                 }
             }, error -> {
-                String updateinternal = "doInBackground: " + error.getMessage();
                 openMainScreen();
             }));
             return null;
