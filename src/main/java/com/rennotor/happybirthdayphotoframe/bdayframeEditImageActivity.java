@@ -728,35 +728,35 @@ public class bdayframeEditImageActivity extends AppCompatActivity implements Vie
             setContentView(R.layout.bdayframe_activity_image);
         }
 
-        topBar = findViewById(R.id.relativeLayout);
-        bottomBar = findViewById(R.id.linearLayout2);
+        topBar = (RelativeLayout) findViewById(R.id.relativeLayout);
+        bottomBar = (LinearLayout) findViewById(R.id.linearLayout2);
 
         // Placeholder so that later setInEdit calls never see null before the first real sticker
         // is added.
         handlingSticker = new StickerView(this);
 
-        filteredImage = findViewById(R.id.img);
-        imageView = findViewById(R.id.imageView);
-        overlayView = findViewById(R.id.imageView5);
+        filteredImage = (ImageView) findViewById(R.id.img);
+        imageView = (GPUImageView) findViewById(R.id.imageView);
+        overlayView = (ImageView) findViewById(R.id.imageView5);
 
-        toolStrip = findViewById(R.id.recycler);
+        toolStrip = (RecyclerView) findViewById(R.id.recycler);
         // One row that scrolls horizontally.
         toolStrip.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
 
-        editlayout = findViewById(R.id.layout);
+        editlayout = (RelativeLayout) findViewById(R.id.layout);
 
 
-        effectIcon = findViewById(R.id.ef1);
-        overlayIcon = findViewById(R.id.ef2);
-        stickerIcon = findViewById(R.id.ef3);
-        sticker2Icon = findViewById(R.id.ef4);
-        textIcon = findViewById(R.id.ef5);
+        effectIcon = (ImageView) findViewById(R.id.ef1);
+        overlayIcon = (ImageView) findViewById(R.id.ef2);
+        stickerIcon = (ImageView) findViewById(R.id.ef3);
+        sticker2Icon = (ImageView) findViewById(R.id.ef4);
+        textIcon = (ImageView) findViewById(R.id.ef5);
 
-        tveffect = findViewById(R.id.tveffect);
-        tvover = findViewById(R.id.tvover);
-        tvsticker = findViewById(R.id.tvsticker);
-        tvlgt = findViewById(R.id.tvlgt);
-        tvtxt = findViewById(R.id.tvtxt);
+        tveffect = (TextView) findViewById(R.id.tveffect);
+        tvover = (TextView) findViewById(R.id.tvover);
+        tvsticker = (TextView) findViewById(R.id.tvsticker);
+        tvlgt = (TextView) findViewById(R.id.tvlgt);
+        tvtxt = (TextView) findViewById(R.id.tvtxt);
 
 
         // admobInterstitial stays null when no interstitial id is configured. The save path
