@@ -28,7 +28,7 @@ public class bdayframeAlbumActivity extends AppCompatActivity {
     File[] files;
     bdayframeMyApplication app;
     RecyclerView recyclerView;
-    List<Object> photoPaths = new ArrayList();
+    List<Object> photoPaths = new ArrayList<>();
 
     private void loadBanner() {
         bannerContainer = (RelativeLayout) findViewById(R.id.rlBannerContainer);
@@ -47,19 +47,11 @@ public class bdayframeAlbumActivity extends AppCompatActivity {
             // placeholder entry at the top of the list
             this.photoPaths.add(0, "");
             if (this.files != null && this.files.length > 0) {
-                int i = 0;
-                while (true) {
-                    File[] fileArr = this.files;
-                    if (i < fileArr.length) {
-                        this.photoPaths.add(fileArr[i].getAbsolutePath());
-                        i++;
-                    } else {
-                        return;
-                    }
+                for (File photo : this.files) {
+                    this.photoPaths.add(photo.getAbsolutePath());
                 }
             } else {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.app, "No Image Available", 1).show();
+                Toast.makeText(this.app, "No Image Available", Toast.LENGTH_LONG).show();
                 finish();
             }
         }

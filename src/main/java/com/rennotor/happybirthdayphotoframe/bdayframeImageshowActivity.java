@@ -1,6 +1,5 @@
 package com.rennotor.happybirthdayphotoframe;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.rennotor.happybirthdayphotoframe.ads.AdConfig;
 import com.rennotor.happybirthdayphotoframe.ads.AdLifecycle;
 import com.rennotor.happybirthdayphotoframe.ads.BannerAdLoader;
-import com.rennotor.happybirthdayphotoframe.app.bdayframeMyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,8 +59,7 @@ public class bdayframeImageshowActivity extends AppCompatActivity {
         if (this.adManager.getBannerId() != null) {
             loadBanner();
         }
-        bdayframeMyApplication bdayframemyapplication = (bdayframeMyApplication) getApplicationContext();
-        final String string = getIntent().getExtras().getString("file");
+        final String filePath = getIntent().getExtras().getString("file");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so back or an outside touch will not close it. Only No or Yes does.
         builder.setCancelable(false);
@@ -78,16 +75,16 @@ public class bdayframeImageshowActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                Toast.makeText(bdayframeImageshowActivity.this.getApplicationContext(), "Deleted", 1).show();
+                Toast.makeText(bdayframeImageshowActivity.this.getApplicationContext(), "Deleted", Toast.LENGTH_LONG).show();
                 // Deletes through the main activity helper and then closes this screen so the
                 // removed image is no longer shown.
-                mainActivity.deleteFromMediaStore(bdayframeImageshowActivity.this.getContentResolver(), new File(string));
+                mainActivity.deleteFromMediaStore(bdayframeImageshowActivity.this.getContentResolver(), new File(filePath));
                 bdayframeImageshowActivity.this.finish();
             }
         });
         this.confirmDialog = builder.create();
         // Decoded once here. Sharing reuses this bitmap instead of reading the file again.
-        final Bitmap bitmap = BitmapFactory.decodeFile(string);
+        final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         this.imageView.setImageBitmap(bitmap);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +95,7 @@ public class bdayframeImageshowActivity extends AppCompatActivity {
                 // photo add duplicate gallery entries.
                 Uri uri = bdayframeImageshowActivity.this.saveImage(bdayframeImageshowActivity.this, bitmap);
                 if (uri == null) {
-                    Toast.makeText(bdayframeImageshowActivity.this.getApplicationContext(), "Unable to share image", 1).show();
+                    Toast.makeText(bdayframeImageshowActivity.this.getApplicationContext(), "Unable to share image", Toast.LENGTH_LONG).show();
                     return;
                 }
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -118,8 +115,7 @@ public class bdayframeImageshowActivity extends AppCompatActivity {
         bdayframeMainActivity.openingStore = false;
         AdLifecycle.destroy(this.bannerContainer);
         // Dismiss a showing dialog before destroy so its window does not outlive the activity.
-        Dialog dialog = this.confirmDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
             this.confirmDialog.dismiss();
         }
         super.onDestroy();

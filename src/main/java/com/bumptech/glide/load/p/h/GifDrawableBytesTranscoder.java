@@ -10,7 +10,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
 /**
  * Transcodes a GifDrawable resource into a byte array resource built from its buffer.
  */
-public class d implements ResourceTranscoder<GifDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Override
   public Resource<byte[]> transcode(Resource<GifDrawable> resource, Options options) {
     GifDrawable data = resource.get();

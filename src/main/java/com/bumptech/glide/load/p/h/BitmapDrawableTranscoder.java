@@ -14,15 +14,15 @@ import com.bumptech.glide.util.Preconditions;
  * Converts a Bitmap resource into a BitmapDrawable resource, using the Resources given at
  * construction.
  */
-public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
-  private final Resources a;
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+  private final Resources resources;
 
-  public b_2(Resources resources) {
-    this.a = Preconditions.checkNotNull(resources);
+  public BitmapDrawableTranscoder(Resources resources) {
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
   public Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
-    return LazyBitmapDrawableResource.obtain(this.a, resource);
+    return LazyBitmapDrawableResource.obtain(this.resources, resource);
   }
 }
