@@ -95,7 +95,7 @@ public class EditorTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // Job 9: Next opens the editor on the photo; the editor's save hands a preview back.
+    // Next opens the editor on the photo; the editor's save hands a preview back.
     @Test
     public void nextOpensEditorWhoseSaveHandsPreviewBack() throws Exception {
         ActivityController<bdayframeLoadImageAct> photo = PhotoScreenTest.fromPath();
@@ -112,7 +112,7 @@ public class EditorTest {
         assertFalse(photo.get().isFinishing());
     }
 
-    // Job 10: each effect shows its own look, 0 the plain picture; every filter type is its own class.
+    // Each effect shows its own look, 0 the plain picture; every filter type is its own class.
     @Test
     public void effectStripAppliesChosenFilter() throws Exception {
         Activity editor = editor(false);
@@ -131,7 +131,7 @@ public class EditorTest {
         assertEquals(FilterFactory.FilterType.values().length, classes.size());
     }
 
-    // Job 10: overlay 3 shows o_3, 0 clears it; both sticker strips add stickers; the same tool again closes its strip.
+    // Overlay 3 shows o_3, 0 clears it; both sticker strips add stickers; the same tool again closes its strip.
     @Test
     public void overlayAndStickerStrips() throws Exception {
         Activity editor = editor(false);
@@ -152,7 +152,7 @@ public class EditorTest {
         assertEquals(2, stickers(editor));
     }
 
-    // Job 10: text asks for input (empty toasts), takes a font and a colour and becomes a sticker.
+    // Text asks for input (empty toasts), takes a font and a colour and becomes a sticker.
     @Test
     public void textToolAddsStyledTextSticker() throws Exception {
         Activity editor = editor(false);
@@ -195,7 +195,7 @@ public class EditorTest {
         PhotoScreenTest.touch(editor.findViewById(R.id.layout), MotionEvent.ACTION_UP, 5, 5);
     }
 
-    // Job 10: a tap on the picture hides the toolbars and the open strip; the next tap brings the toolbars back.
+    // A tap on the picture hides the toolbars and the open strip; the next tap brings the toolbars back.
     @Test
     public void tapOnPictureTogglesToolbars() throws Exception {
         Activity editor = editor(false);
@@ -212,7 +212,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
     }
 
-    // Job 10: Back asks; No keeps editing, Yes closes.
+    // Back asks; No keeps editing, Yes closes.
     @Test
     public void backAsksBeforeDiscarding() throws Exception {
         Activity editor = editor(false);
@@ -236,7 +236,7 @@ public class EditorTest {
         return new File(viewer.getStringExtra("file"));
     }
 
-    // Job 12: save mode writes the filtered picture to BirthdayPhotoFrame/ and opens it in the viewer.
+    // Save mode writes the filtered picture to BirthdayPhotoFrame/ and opens it in the viewer.
     @Test
     public void saveWritesPictureAndOpensViewer() throws Exception {
         bdayframeEditImageActivity editor = editor(true);
@@ -248,7 +248,7 @@ public class EditorTest {
         assertTrue(grey(saved.getPixel(saved.getWidth() / 2, editor.findViewById(R.id.layout).getHeight() / 2)));
     }
 
-    // Job 9 and 12 rule: a picture that can't be written keeps the editor open and says so, in either mode.
+    // A picture that can't be written keeps the editor open and says so, in either mode.
     @Test
     public void saveThatCannotWriteKeepsEditorOpen() throws Exception {
         for (boolean saveMode : new boolean[] {true, false}) {
@@ -263,7 +263,7 @@ public class EditorTest {
         }
     }
 
-    // Job 12: with ids the interstitial chain (AdMob, Facebook, StartApp: no ad) ends in the viewer on the saved file.
+    // With ids the interstitial chain (AdMob, Facebook, StartApp: no ad) ends in the viewer on the saved file.
     @Test
     public void saveWithAdIdsOpensViewerAfterChain() throws Exception {
         TestSupport.configureAll();

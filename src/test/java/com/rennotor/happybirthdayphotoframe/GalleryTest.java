@@ -79,7 +79,7 @@ public class GalleryTest {
         return started[0];
     }
 
-    // Job 13: pictures after the promo slot; taps alternate direct and interstitial opens; coming back reloads.
+    // Pictures after the promo slot; taps alternate direct and interstitial opens; coming back reloads.
     @Test
     public void albumListsPicturesAndOpensThem() throws Exception {
         promos();
@@ -113,7 +113,7 @@ public class GalleryTest {
         holder(album, third);
     }
 
-    // Job 13 rule: the slot takes the promo at pendingCount, from the cache when present, and wraps to 0 after the last.
+    // The slot takes the promo at pendingCount, from the cache when present, and wraps to 0 after the last.
     @Test
     public void promoSlotRotatesAndUsesCache() throws Exception {
         promos();
@@ -133,7 +133,7 @@ public class GalleryTest {
                 shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    // Job 14: the viewer shows the picture, shares a new MediaStore copy and deletes the file.
+    // The viewer shows the picture, shares a new MediaStore copy and deletes the file.
     @Test
     public void viewerSharesAndDeletes() throws Exception {
         File file = new File(picture("one.png", 25));
@@ -161,7 +161,7 @@ public class GalleryTest {
         assertTrue(viewer.isFinishing());
     }
 
-    // Job 14 rule: a share whose MediaStore insert fails says so and offers no chooser.
+    // A share whose MediaStore insert fails says so and offers no chooser.
     @Test
     public void viewerShareFailureToasts() throws Exception {
         bdayframeImageshowActivity viewer = Robolectric.buildActivity(bdayframeImageshowActivity.class,

@@ -77,7 +77,7 @@ public class MainScreenTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 3: storage denied closes with a toast; granted asks for notification access or starts the service.
+    // Storage denied closes with a toast; granted asks for notification access or starts the service.
     @Test
     public void startAsksForStorageThenNotificationAccess() {
         bdayframeMainActivity main = start(false);
@@ -113,7 +113,7 @@ public class MainScreenTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 4: Capture hands the camera a FileProvider uri and opens the photo screen with the path; Pick with the uri.
+    // Capture hands the camera a FileProvider uri and opens the photo screen with the path; Pick with the uri.
     @Test
     public void captureAndPickOpenThePhotoScreen() {
         bdayframeMainActivity main = start(true);
@@ -145,7 +145,7 @@ public class MainScreenTest {
         assertEquals(picked, photo.getParcelableExtra("uri"));
     }
 
-    // Job 5: Album needs a folder with files; More and Privacy open their screens.
+    // Album needs a folder with files; More and Privacy open their screens.
     @Test
     public void albumMoreAndPrivacyButtons() throws Exception {
         bdayframeMainActivity main = start(true);
@@ -169,7 +169,7 @@ public class MainScreenTest {
         assertEquals(bdayframePrivacyActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    // Job 6: the native slot's chain ends in the promo, fetched, shown and cached; a later start uses the cache.
+    // The native slot's chain ends in the promo, fetched, shown and cached; a later start uses the cache.
     @Test
     public void nativeSlotEndsInCachedPromo() throws Exception {
         TestSupport.configureAll();
@@ -198,7 +198,7 @@ public class MainScreenTest {
         assertEquals(1, (int) TestSupport.hits.get("/cake-shop.png"));
     }
 
-    // Job 7: Back asks for a rating: Rate Us opens the store (web page without a store app), No Thanks quits.
+    // Back asks for a rating: Rate Us opens the store (web page without a store app), No Thanks quits.
     @Test
     public void backShowsRateDialog() {
         bdayframeMainActivity main = start(true);

@@ -51,7 +51,7 @@ public class OnlineScreensTest {
         return splash;
     }
 
-    // Job 1: splash online (flag no / yes) and offline.
+    // Splash online (flag no / yes) and offline.
     @Test
     public void splashLoadsConfigAndAdvances() throws Exception {
         TestSupport.serve("/customads.json", "i1**p1**One ^^i2**p2^^solo^^i3**p3**Three");
@@ -83,7 +83,7 @@ public class OnlineScreensTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 1 rule: a config that fails, isn't JSON or is short leaves the splash as offline.
+    // A config that fails, isn't JSON or is short leaves the splash as offline.
     @Test
     public void splashWithUnreadableConfigShowsNoConnection() throws Exception {
         for (String config : new String[] {null, "not json", "{\"data\":[\"a0****a1****no\"]}"}) {
@@ -98,7 +98,7 @@ public class OnlineScreensTest {
         }
     }
 
-    // Job 2: update dialog, store link and its web fallback.
+    // Update dialog, store link and its web fallback.
     @Test
     public void updateDialogOpensStore() throws Exception {
         TestSupport.serve("/update.json", "New:Please update now:soon****Get it****com.example.pkg");
@@ -122,7 +122,7 @@ public class OnlineScreensTest {
         assertEquals(web.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
-    // Job 2 rule: update info that fails, isn't JSON or lacks the package leads on to the main
+    // Update info that fails, isn't JSON or lacks the package leads on to the main
     // screen; a message without a label shows whole.
     @Test
     public void unreadableUpdateOpensMainScreen() throws Exception {
@@ -140,7 +140,7 @@ public class OnlineScreensTest {
         assertEquals("Please update", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString());
     }
 
-    // Job 15: more-apps grid, icon requests, store tap, back without ads.
+    // More-apps grid, icon requests, store tap, back without ads.
     @Test
     public void moreAppsListsAndOpensStore() throws Exception {
         byte[] icon = Files.readAllBytes(Paths.get("stubs/config-server/data/icon-cake.png"));
@@ -160,7 +160,7 @@ public class OnlineScreensTest {
         assertTrue(more.isFinishing());
     }
 
-    // Job 15: back with ids configured ends the screen after the failed interstitial chain.
+    // Back with ids configured ends the screen after the failed interstitial chain.
     @Test
     public void moreBackAfterInterstitialChain() throws Exception {
         TestSupport.configureAll();
@@ -172,7 +172,7 @@ public class OnlineScreensTest {
         assertTrue(more.isFinishing());
     }
 
-    // Job 16: privacy page loads the bundled asset; close finishes.
+    // Privacy page loads the bundled asset; close finishes.
     @Test
     public void privacyLoadsPageAndCloses() {
         Activity privacy = Robolectric.buildActivity(bdayframePrivacyActivity.class).setup().get();

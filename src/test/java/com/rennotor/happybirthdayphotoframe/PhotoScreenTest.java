@@ -74,7 +74,7 @@ public class PhotoScreenTest {
         return ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageView)).getDrawable()).getBitmap();
     }
 
-    // Job 8: the photo from a path or a uri shows under frame 1.
+    // The photo from a path or a uri shows under frame 1.
     @Test
     public void showsPhotoFromPathOrUriUnderFirstFrame() throws Exception {
         Activity fromPath = fromPath().get();
@@ -86,7 +86,7 @@ public class PhotoScreenTest {
         assertEquals(R.drawable.birthday_f1, frameOf(fromUri));
     }
 
-    // Job 8: the frames strip takes turns with Save; a tap on a thumbnail sets that frame.
+    // The frames strip takes turns with Save; a tap on a thumbnail sets that frame.
     @Test
     public void framesStripTogglesAndSetsTappedFrame() throws Exception {
         Activity screen = fromPath().get();
@@ -125,7 +125,7 @@ public class PhotoScreenTest {
         return values;
     }
 
-    // Job 8: one finger moves the photo, two fingers scale and turn it; a close second finger keeps panning.
+    // One finger moves the photo, two fingers scale and turn it; a close second finger keeps panning.
     @Test
     public void dragPinchAndTwistMovePhoto() throws Exception {
         Activity screen = fromPath().get();
@@ -157,7 +157,7 @@ public class PhotoScreenTest {
         assertEquals(v[Matrix.MTRANS_X] + 10, w[Matrix.MTRANS_X], 1e-4);
     }
 
-    // Job 8: a picked picture or a camera shot replaces the photo; a cancelled pick keeps it.
+    // A picked picture or a camera shot replaces the photo; a cancelled pick keeps it.
     @Test
     public void pickAndCameraReplacePhoto() throws Exception {
         Activity screen = fromPath().get();
@@ -189,7 +189,7 @@ public class PhotoScreenTest {
         assertTrue(((ImageView) screen.findViewById(R.id.imageView)).getImageMatrix().isIdentity());
     }
 
-    // Job 9: Save composes frame and photo for the editor in save mode; after that save the photo screen closes on return.
+    // Save composes frame and photo for the editor in save mode; after that save the photo screen closes on return.
     @Test
     public void saveComposesFramedPhotoForEditorInSaveMode() throws Exception {
         ActivityController<bdayframeLoadImageAct> photo = fromPath();
@@ -212,7 +212,7 @@ public class PhotoScreenTest {
         assertTrue(photo.get().isFinishing());
     }
 
-    // Job 9 rule: Save still hands the picture to the editor when its temp file can't be opened.
+    // Save still hands the picture to the editor when its temp file can't be opened.
     @Test
     public void saveWithoutTempFileStillOpensEditor() throws Exception {
         ActivityController<bdayframeLoadImageAct> photo = fromPath();

@@ -55,7 +55,7 @@ public class StickerViewTest {
         return press(view, x, y, x, y);
     }
 
-    // Job 11: one finger moves a sticker, two scale and turn it; a touch beside it reaches the edit area.
+    // One finger moves a sticker, two scale and turn it; a touch beside it reaches the edit area.
     @Test
     public void fingersMoveScaleAndTurnSticker() throws Exception {
         View sticker = add(0);
@@ -80,7 +80,7 @@ public class StickerViewTest {
         assertTrue(hits(sticker, x + 120, y));
     }
 
-    // Job 11: the delete control removes the sticker when released over it, not when the finger slides off.
+    // The delete control removes the sticker when released over it, not when the finger slides off.
     @Test
     public void deleteControlRemovesSticker() throws Exception {
         View sticker = add(0);
@@ -90,7 +90,7 @@ public class StickerViewTest {
         assertNull(sticker.getParent());
     }
 
-    // Job 11: touching another sticker selects it and brings it to the front; the other leaves edit state.
+    // Touching another sticker selects it and brings it to the front; the other leaves edit state.
     @Test
     public void touchSelectsStickerAndBringsItToFront() throws Exception {
         View first = add(0);
