@@ -45,10 +45,10 @@ public class bdayframeUpdateActivity extends AppCompatActivity {
             String responsedata = onlineArray.getString(0);
             updateInfo = responsedata.split("\\*\\*\\*\\*");
             // The first field holds the message after a ':'.
-            String mm[] = updateInfo[0].split(":");
+            String[] messageParts = updateInfo[0].split(":");
             // Only the text between the first and second ':' is kept: "a:b:c" gives "b". Without
             // that text the whole field is the message.
-            updatemessage = mm.length > 1 ? mm[1] : updateInfo[0];
+            updatemessage = messageParts.length > 1 ? messageParts[1] : updateInfo[0];
         } catch (JSONException e) {
             e.printStackTrace();
         }
